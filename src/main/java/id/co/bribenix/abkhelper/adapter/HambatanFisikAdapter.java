@@ -1,0 +1,65 @@
+package id.co.bribenix.abkhelper.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import id.co.bribenix.abkhelper.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each string of the list as one row_list_hambatan_fisik row.
+ */
+public class HambatanFisikAdapter extends RecyclerView.Adapter<HambatanFisikAdapter.MyViewHolder> {
+
+    /**
+     * The field is static, so every instance shares one list. Each new adapter replaces the list
+     * for all existing ones.
+     */
+    public static ArrayList<String> obstaclePhisics;
+
+    public HambatanFisikAdapter(ArrayList<String> obstaclePhisics_) {
+        this.obstaclePhisics = obstaclePhisics_;
+    }
+
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, image, deskripsi, created;
+        public String phisisHolder;
+        public ImageView imageBackground;
+
+        public MyViewHolder(View view) {
+            super(view);
+
+            // Only deskripsi is looked up. The other view fields stay null.
+            deskripsi = (TextView) view.findViewById(R.id.deskripsi);
+        }
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_list_hambatan_fisik, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        String obstacle = this.obstaclePhisics.get(position);
+        holder.deskripsi.setText(obstacle);
+        holder.phisisHolder = obstacle;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list throws here.
+        return obstaclePhisics.size();
+    }
+}
