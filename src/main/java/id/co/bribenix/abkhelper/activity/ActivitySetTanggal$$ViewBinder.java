@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import id.co.bribenix.abkhelper.R;
 
 /**
  * Binds the calendar field. findRequiredView throws if the layout has no calendarView.

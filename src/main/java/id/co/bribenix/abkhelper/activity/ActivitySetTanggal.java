@@ -22,6 +22,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.model.Available;
 import id.co.bribenix.abkhelper.model.AvilableAlready;
 import id.co.bribenix.abkhelper.service.APIService;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import id.co.bribenix.abkhelper.R;
 
 /**
  * Read-only news detail screen, filled entirely from the launch extras "title", "deskripsi",

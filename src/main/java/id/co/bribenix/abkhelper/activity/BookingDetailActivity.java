@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.adapter.BookingListHelperAdapter;
 import id.co.bribenix.abkhelper.model.Booking;
 import id.co.bribenix.abkhelper.model.Helper;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import id.co.bribenix.abkhelper.R;
 
 /**
  * Binds each annotated field to its view by resource ID. findRequiredView fails when the layout

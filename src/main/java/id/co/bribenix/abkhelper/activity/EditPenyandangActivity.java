@@ -45,6 +45,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.adapter.HambatanFisikAdapter;
 import id.co.bribenix.abkhelper.adapter.HambatanOtherAdapter;
 import id.co.bribenix.abkhelper.adapter.HambatanPerilakuAdapater;

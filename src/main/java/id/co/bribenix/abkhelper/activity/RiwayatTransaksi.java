@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.adapter.HistoryBookingAdapter;
 import id.co.bribenix.abkhelper.model.BookingHistory;
 import id.co.bribenix.abkhelper.service.APIService;

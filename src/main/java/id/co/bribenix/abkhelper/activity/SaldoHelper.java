@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.model.HelperBalance;
 import id.co.bribenix.abkhelper.model.Users;
 import id.co.bribenix.abkhelper.service.APIService;

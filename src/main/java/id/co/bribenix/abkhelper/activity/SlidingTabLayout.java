@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.google.gson.Gson;
 
+import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.model.HelperList;
 import id.co.bribenix.abkhelper.model.RatingList;
 import id.co.bribenix.abkhelper.model.RatingList_;

@@ -1,0 +1,4 @@
+package id.co.bribenix.abkhelper.model;
+
+public class Jadwal {
+}

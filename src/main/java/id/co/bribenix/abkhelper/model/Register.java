@@ -1,0 +1,25 @@
+package id.co.bribenix.abkhelper.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Register {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private List<Object> message = null;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<Object> getMessage() {
+        return message;
+    }
+
+}

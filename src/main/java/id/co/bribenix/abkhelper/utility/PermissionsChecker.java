@@ -1,0 +1,4 @@
+package id.co.bribenix.abkhelper.utility;
+
+public class PermissionsChecker {
+}
