@@ -88,7 +88,12 @@ public abstract class AppTest {
 
     /** Logs in over HTTP and stores the reply as LoginActivity does; returns the token. */
     protected String signIn(String email) throws Exception {
-        String body = http("POST", "login", null, "email", email, "password", "rahasia1");
+        return signIn(email, "rahasia1");
+    }
+
+    /** As signIn(email), with another password (the seeded Partner's is "mitra123"). */
+    protected String signIn(String email, String password) throws Exception {
+        String body = http("POST", "login", null, "email", email, "password", password);
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("user").get("token").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("userPref", Context.MODE_PRIVATE).edit().putString("users", body).commit();

@@ -69,6 +69,7 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
         // Must run after setContentView, because binding looks up the views in the inflated
         // layout. The @Bind fields stay null until this call.
         ButterKnife.bind(this);
+        ((LinearLayoutThatDetectsSoftKeyboard) findViewById(R.id.login_root)).setListener(this);
 
         sharedpreferences = getSharedPreferences(userPreference, Context.MODE_PRIVATE);
 

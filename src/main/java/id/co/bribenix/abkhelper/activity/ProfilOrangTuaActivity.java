@@ -423,7 +423,7 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 	@Override
 	public void onResume() {
 		super.onResume();
-		DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Datepickerdialog");
+		DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Pilih Tanggal Lahir");
 		if(dpd != null) dpd.setOnDateSetListener(this);
 	}
 	@Override
@@ -829,6 +829,8 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		circleImage.setImageBitmap(thumbnail);
+		saveProfilPict(getPathUri(getImageUri(getApplicationContext(), thumbnail)));
 	}
 	@SuppressWarnings("deprecation")
 	private String getRealPathFromURI(Uri contentUri)
