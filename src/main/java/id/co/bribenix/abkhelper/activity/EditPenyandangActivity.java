@@ -295,7 +295,7 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
     public void onResume() {
         super.onResume();
 
-        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Pilih Tanggal Lahir");
         if (dpd != null) dpd.setOnDateSetListener(this);
     }
 

@@ -305,7 +305,7 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
     @Override
     public void onResume() {
         super.onResume();
-        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Pilih Tanggal Lahir");
         if(dpd != null) dpd.setOnDateSetListener(this);
     }
     @Override
