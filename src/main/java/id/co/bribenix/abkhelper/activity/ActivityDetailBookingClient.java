@@ -118,7 +118,7 @@ public class ActivityDetailBookingClient extends AppCompatActivity {
                 if (response.code() == 200 && bookingData.getStatus().equalsIgnoreCase("success") ) {
                     bookingDataHelperList = null;
                     bookingDataHelperList = response.body();
-                    _nama_penyandang.setText(bookingDataHelperList.getBookingData().getHelperNeeds());
+                    _nama_penyandang.setText(bookingDataHelperList.getBookingData().getChildName());
                     _totalHargaHelper.setText(bookingDataHelperList.getBookingData().getTotal());
                     _input_tanggal_booking.setText(bookingDataHelperList.getBookingData().getCreatedAt());
                     // The visit field joins three values, e.g. date "2020-01-05", start "09:00"
