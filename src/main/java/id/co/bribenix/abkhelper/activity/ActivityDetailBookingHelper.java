@@ -160,10 +160,12 @@ public class ActivityDetailBookingHelper extends AppCompatActivity {
                    _endWaktu.setText(bookingDataHelperList.getBookingData().getEnd()+"wib");
                    _phoneClient.setText(bookingDataHelperList.getBookingData().getClientPhone());
                    nama_ortu_present.setText(bookingDataHelperList.getBookingData().getUserName());
-                   // Removing the key listener and focus makes the field read-only but still
-                   // clickable. A tap opens the dialer with the client's number.
+                   // Removing the key listener and focus makes the field read-only; enabling it
+                   // again (it is disabled while the request runs) keeps it clickable. A tap opens
+                   // the dialer with the client's number.
                    _phoneClient.setKeyListener(null);
                    _phoneClient.setFocusable(false);
+                   _phoneClient.setEnabled(true);
                    _phoneClient.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
