@@ -68,8 +68,7 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Positions refer to the filtered list, so the same position can mean a different child
-        // after a search.
+        // Positions refer to the filtered list, as in getItem.
         ChildDonation_ Donasi = this.mFilteredonasiList.getChildDonation().get(position);
 
         holder.namaPenyandang.setText(Donasi.getInitial());
@@ -87,6 +86,10 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
                 .thumbnail(0.5f).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageBackground);
+    }
+
+    public ChildDonation_ getItem(int position) {
+        return mFilteredonasiList.getChildDonation().get(position);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class FragmentDonasi extends Fragment{
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(),recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                ChildDonation_ donasi = donasiList.getChildDonation().get(position);
+                ChildDonation_ donasi = mAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), DonasiActivityDetail.class);
                 intent.putExtra("imageBackground",donasi.getImageUrl());
                 intent.putExtra("namaPenyandang",donasi.getInitial());
