@@ -5,20 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import id.co.bribenix.abkhelper.AppTest;
 import id.co.bribenix.abkhelper.R;
@@ -30,13 +24,12 @@ public class AccountJobsTest extends AppTest {
     public void parentSignsUpInTheAppAndLogsInOnceActivatedByTheMailedLink() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.link_signUp).performClick();
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, next(login)).setup().get();
         type(signup, R.id.input_nama, "Ibu Sari", R.id.input_email, "sari@contoh.id",
                 R.id.input_pass, "rahasia1", R.id.input_re_pass, "rahasia1");
         MaterialDialog done = dialogAfter(signup.findViewById(R.id.btn_signUp));
         assertEquals(signup.getString(R.string.content_berhasil_daftar), text(done));
-        done.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(done);
         assertNext(signup, LoginActivity.class);
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
 
@@ -63,7 +56,7 @@ public class AccountJobsTest extends AppTest {
         type(signup, R.id.input_sertifikasi, "SRT-0042");
         MaterialDialog done = dialogAfter(signup.findViewById(R.id.btn_signUp));
         assertEquals(signup.getString(R.string.content_berhasil_daftar), text(done));
-        done.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(done);
         assertNext(signup, LoginActivity.class);
 
         openLastLink();
@@ -84,16 +77,14 @@ public class AccountJobsTest extends AppTest {
         type(signup, R.id.input_nama, "Sari Dua", R.id.input_email, "sari@contoh.id", R.id.input_pass, "rahasia2",
                 R.id.input_re_pass, "rahasia2");
         assertEquals("[Email sudah terdaftar]", text(dialogAfter(signup.findViewById(R.id.btn_signUp))));
-        assertEquals("sari@contoh.id", ((EditText) signup.findViewById(R.id.input_email)).getText().toString());
+        assertEquals("sari@contoh.id", text(signup, R.id.input_email));
     }
 
     @Test
     public void loginRoutesByPasswordRoleAndProfile() throws Exception {
-        account("ayah@contoh.id", "Pak Budi", 1);
-        http("POST", "post/profile", signIn("ayah@contoh.id"), "address", "Jl. Mawar 1", "status", "Father");
+        client("ayah@contoh.id", "Pak Budi", "address", "Jl. Mawar 1", "status", "Father");
         account("helper@contoh.id", "Dewi Helper", 2);
-        account("siap@contoh.id", "Rina Helper", 2);
-        http("POST", "helper/post/profile", signIn("siap@contoh.id"), "address", "Jl. Kenanga 2");
+        helper("siap@contoh.id", "Rina Helper", "address", "Jl. Kenanga 2");
 
         assertEquals("Login gagal, silahkan cek ulang data atau koneksi internet anda",
                 text(dialogAfter(loginScreen("ayah@contoh.id", "salah123").findViewById(R.id.btn_logIn))));
@@ -103,7 +94,7 @@ public class AccountJobsTest extends AppTest {
             LoginActivity login = loginScreen(user[0], user[1]);
             MaterialDialog welcome = dialogAfter(login.findViewById(R.id.btn_logIn));
             assertEquals(login.getString(R.string.content_login_berhasil), text(welcome));
-            welcome.getActionButton(DialogAction.POSITIVE).performClick();
+            ok(welcome);
             assertNext(login, SlidingTabLayout.class);
             assertTrue(prefs("userPref").getString("users", "").contains(user[0]));
         }
@@ -128,7 +119,7 @@ public class AccountJobsTest extends AppTest {
         MaterialDialog sent = dialogAfter(forgot.findViewById(R.id.btn_forgot));
         assertEquals("Silahkan cek link email anda untuk penggantian password", text(sent));
         assertEquals(2, backend.links().size());
-        sent.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(sent);
         assertNext(forgot, LoginActivity.class);
     }
 
@@ -164,8 +155,7 @@ public class AccountJobsTest extends AppTest {
         assertOpens(helper, R.id.btn_saldo, SaldoHelper.class);
         assertOpens(helper, R.id.btn_ganti_password, GantiPasswordActivity.class);
         assertOpens(helper, R.id.btn_kebijakan, activity_kebijakkan_layanan.class);
-        TextView terms = Robolectric.buildActivity(activity_kebijakkan_layanan.class).setup().get().findViewById(R.id.titleBar);
-        assertEquals("Kebijakkan layanan ", terms.getText().toString());
+        assertEquals("Kebijakkan layanan ", text(Robolectric.buildActivity(activity_kebijakkan_layanan.class).setup().get(), R.id.titleBar));
 
         assertOpens(helper, R.id.btn_logout, OptionActivity.class);
         assertTrue(helper.isFinishing());
@@ -189,51 +179,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.link_signUp).getVisibility());
     }
 
-    static LoginActivity loginScreen(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.input_email, email, R.id.input_password, password);
-        return login;
-    }
-
-    static void type(Activity screen, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) screen.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-    }
-
-    /** Taps the view and waits for the MaterialDialog that answers it. */
-    static MaterialDialog dialogAfter(View tap) {
-        int shown = ShadowDialog.getShownDialogs().size();
-        tap.performClick();
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String text(MaterialDialog dialog) {
-        return dialog.getContentView().getText().toString();
-    }
-
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    static Intent next(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
-    static void assertNext(Activity screen, Class<?> expected) {
-        assertEquals(expected.getName(), next(screen).getComponent().getClassName());
-    }
-
     static void assertOpens(Activity screen, int button, Class<?> expected) {
         screen.findViewById(button).performClick();
         assertNext(screen, expected);
-    }
-
-    /** Taps the button and waits for the screen it starts (after a server answer). */
-    static Intent startedAfter(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return next(screen);
     }
 }

@@ -4,30 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import id.co.bribenix.abkhelper.AppTest;
 import id.co.bribenix.abkhelper.R;
@@ -39,63 +34,37 @@ public class BookingJobsTest extends AppTest {
     private void scene() throws Exception {
         backend.setNow(LocalDateTime.of(2026, 3, 9, 8, 0));
         for (String h : new String[] {"budi", "citra"}) {
-            account(h + "@abk.example", h, 2);
-            String t = signIn(h + "@abk.example");
-            http("POST", "helper/post/profile", t, "name", h, "address", "Jl. Kenari", "phone", "0812-" + h);
-            http("POST", "set/shift", t, "day[]", "Tuesday", "shift[]", "[1,2]");
-            http("POST", "set/available", t, "date", "[\"2026-3-10\"]");
+            available(helper(h + "@abk.example", h, "name", h, "address", "Jl. Kenari", "phone", "0812-" + h),
+                    "Tuesday", "[1,2]", "2026-3-10");
         }
-        account("ibu@abk.example", "Ibu Ani", 1);
-        String t = signIn("ibu@abk.example");
-        http("POST", "post/profile", t, "name", "Ibu Ani", "address", "Jl. Mawar", "phone", "0811");
+        String t = client("ibu@abk.example", "Ibu Ani", "name", "Ibu Ani", "address", "Jl. Mawar", "phone", "0811");
         http("POST", "post/child", t, "name", "Dodi", "date_of_birth", "1-1-2018", "gender", "Male");
         http("POST", "post/child", t, "name", "Sari", "date_of_birth", "1-1-2023", "gender", "Female");
         signIn("ibu@abk.example");
     }
 
-    /** The scene with both helpers booked at Sekolah, 10:00-12:00, and paid. */
-    private void paidBooking() throws Exception {
+    /** The scene with both helpers booked at Sekolah, 10:00-12:00 (unpaid). */
+    private void booked() throws Exception {
         scene();
         http("POST", "post/booking", signIn("ibu@abk.example"), "date", "10-3-2026", "child_id", "1", "place_id", "2",
                 "helper_needs", "2", "start", "10", "end", "12", "helper_id", "[]");
+    }
+
+    /** The booked scene, paid. */
+    private void paidBooking() throws Exception {
+        booked();
         openLastLink();
     }
 
     /** A helper starts and finishes the booking on the stand-in clock; the parent is signed in again. */
     private void finish() throws Exception {
-        String h = signIn("budi@abk.example");
-        backend.setNow(LocalDateTime.of(2026, 3, 10, 10, 0));
-        http("POST", "start/booking", h, "booking_id", "1");
-        backend.setNow(LocalDateTime.of(2026, 3, 10, 12, 0));
-        http("POST", "finish/booking", h, "booking_id", "1");
+        finishBooking(signIn("budi@abk.example"), LocalDate.of(2026, 3, 10));
         signIn("ibu@abk.example");
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** Lets pending answers arrive, for checks that nothing happens. */
-    private static void settle() {
-        int[] rounds = {0};
-        waitFor(() -> ++rounds[0] > 40);
-    }
-
+    /** The showing MaterialDialog whose content starts with that text, once it shows. */
     private static MaterialDialog dialogSaying(String start) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith(start));
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return dialog(d -> text(d).startsWith(start));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -138,7 +107,7 @@ public class BookingJobsTest extends AppTest {
         TambahJadwalActivity form = form();
         date(form, 2026, 2, 10);
         form.findViewById(R.id.btn_order).performClick();
-        dialogSaying("Helper tersedia").getActionButton(DialogAction.POSITIVE).performClick();
+        ok(dialogSaying("Helper tersedia"));
 
         BookingDetailActivity detail = next(form, BookingDetailActivity.class);
         assertEquals("Dodi", text(detail, R.id.nama_penyandang));
@@ -150,7 +119,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals("budi", text(row(helpers, 0), R.id.nama_helper));
         assertEquals("citra", text(row(helpers, 1), R.id.nama_helper));
         detail.findViewById(R.id.btn_booking).performClick();
-        dialogSaying("Booking berhasil").getActionButton(DialogAction.POSITIVE).performClick();
+        ok(dialogSaying("Booking berhasil"));
         next(detail, SlidingTabLayout.class);
         assertTrue(detail.isFinishing());
         String bookings = http("GET", "booking", signIn("ibu@abk.example"));
@@ -176,7 +145,7 @@ public class BookingJobsTest extends AppTest {
         date(form, 2026, 2, 11);
         form.findViewById(R.id.btn_order).performClick();
         dialogSaying("Helper tidak tersedia pada tanggal dan jam tersebut");
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(next(form));
 
         // The helper counts follow the chosen child: one helper for a child of 3.
         pick(form, R.id.input_penyandang, 1);
@@ -186,9 +155,7 @@ public class BookingJobsTest extends AppTest {
 
     @Test
     public void listBookingsAndOpenOne() throws Exception {
-        scene();
-        http("POST", "post/booking", signIn("ibu@abk.example"), "date", "10-3-2026", "child_id", "1", "place_id", "2",
-                "helper_needs", "2", "start", "10", "end", "12", "helper_id", "[]");
+        booked();
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
         RecyclerView list = tabs.findViewById(R.id.recyler_jadwal);
         View booking = row(list, 0);
@@ -198,9 +165,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals("UNPAID", text(booking, R.id.status));
         assertEquals("200000", text(booking, R.id.totalHarga));
 
-        float x = booking.getLeft() + 1, y = booking.getTop() + 1;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, 0);
         ActivityDetailBookingClient detail = next(tabs, ActivityDetailBookingClient.class);
         assertEquals("1", detail.getIntent().getStringExtra("bookingID"));
         RecyclerView helpers = detail.findViewById(R.id.reclyer_helper_booking_list);
@@ -220,7 +185,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals("PAID", text(paid, R.id.input_statusPembayaran));
         assertEquals(View.VISIBLE, citra.findViewById(R.id.btn_call).getVisibility());
         citra.findViewById(R.id.btn_call).performClick();
-        Intent dial = shadowOf(paid).getNextStartedActivity();
+        Intent dial = next(paid);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("0812-citra", dial.getData().getSchemeSpecificPart());
     }
@@ -236,8 +201,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         finish();
-        SwipeRefreshLayout swipe = history.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        swipe(history.findViewById(R.id.swipeRefreshLayout));
         View booking = row(list, 0);
         assertEquals("Dodi", text(booking, R.id.inisial_anak));
         assertEquals("ABK-00001", text(booking, R.id.code_transaksi));
@@ -273,13 +237,13 @@ public class BookingJobsTest extends AppTest {
         paidBooking();
         SlidingTabLayout before = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
         settle();
-        assertNull("nothing to rate yet", shadowOf(before).getNextStartedActivity());
+        assertNull("nothing to rate yet", next(before));
 
         finish();
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
         next(tabs, RatingHelper.class);
         settle();
-        assertNull("asked once on start", shadowOf(tabs).getNextStartedActivity());
+        assertNull("asked once on start", next(tabs));
         ViewPager pager = tabs.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         RatingHelper rating = next(tabs, RatingHelper.class);
@@ -289,9 +253,9 @@ public class BookingJobsTest extends AppTest {
 
         pager.setCurrentItem(3);
         settle();
-        assertNull("rated: not asked again", shadowOf(tabs).getNextStartedActivity());
+        assertNull("rated: not asked again", next(tabs));
         SlidingTabLayout later = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
         settle();
-        assertNull(shadowOf(later).getNextStartedActivity());
+        assertNull(next(later));
     }
 }

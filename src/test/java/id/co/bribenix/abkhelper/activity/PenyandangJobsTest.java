@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +14,6 @@ import android.widget.RadioGroup;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -58,10 +54,6 @@ public class PenyandangJobsTest extends AppTest {
         return list;
     }
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listFiltersOpensShownChildAndDeletesAfterConfirm() throws Exception {
         child("Budi", "1-2-2015", "Male");
@@ -72,28 +64,27 @@ public class PenyandangJobsTest extends AppTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentProfile.newInstance()).commitNow();
         host.findViewById(R.id.btn_penyandang).performClick();
-        PenyandangActivity list = Robolectric.buildActivity(PenyandangActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        PenyandangActivity list = Robolectric.buildActivity(PenyandangActivity.class, next(host)).setup().get();
         RecyclerView rows = rows(list, 3);
-        assertEquals("Budi", text(rows, 0, R.id.nama_penyandang));
-        assertEquals("3-4-2018", text(rows, 1, R.id.date_penyandang));
+        assertEquals("Budi", text(rows.getChildAt(0), R.id.nama_penyandang));
+        assertEquals("3-4-2018", text(rows.getChildAt(1), R.id.date_penyandang));
 
         for (DialogAction answer : new DialogAction[]{DialogAction.NEGATIVE, DialogAction.POSITIVE}) {
             rows.getChildAt(2).findViewById(R.id.editPenyandang).performClick();
             MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Apakah yakin menghapus anak ini ?", ask.getContentView().getText().toString());
+            assertEquals("Apakah yakin menghapus anak ini ?", text(ask));
             ask.getActionButton(answer).performClick();
             assertEquals(answer == DialogAction.NEGATIVE, ShadowDialog.getLatestDialog() == ask);
         }
         rows = rows(list, 2);
-        assertEquals("Sinta", text(rows, 1, R.id.nama_penyandang));
+        assertEquals("Sinta", text(rows.getChildAt(1), R.id.nama_penyandang));
         assertEquals(2, JsonParser.parseString(http("GET", "child/list", token)).getAsJsonObject().getAsJsonArray("child").size());
-        assertFalse(list.getSharedPreferences("childListPref", 0).getString("childList", "").contains("Rudi"));
+        assertFalse(prefs("childListPref").getString("childList", "").contains("Rudi"));
 
         ((SearchView) list.findViewById(R.id.searchPenyandang)).setQuery("sin", false);
         rows = rows(list, 1);
         rows.getChildAt(0).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
+        Intent edit = next(list);
         assertEquals(EditPenyandangActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("child_id"));
         assertEquals("Sinta", edit.getStringExtra("name"));
@@ -104,22 +95,7 @@ public class PenyandangJobsTest extends AppTest {
 
     /** The showing MaterialDialog whose title or content is that text, once it shows. */
     private static MaterialDialog dialog(String text) {
-        MaterialDialog[] found = new MaterialDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof MaterialDialog && d.isShowing() && (text.equals(((MaterialDialog) d).getTitleView().getText().toString())
-                        || text.equals(((MaterialDialog) d).getContentView().getText().toString()))) {
-                    found[0] = (MaterialDialog) d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void ok(MaterialDialog dialog) {
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return dialog(d -> text.equals(d.getTitleView().getText().toString()) || text.equals(text(d)));
     }
 
     /** Taps these rows of a list dialog, then its positive button. */
@@ -134,27 +110,17 @@ public class PenyandangJobsTest extends AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Grants storage, opens the photo picker and picks its item (0 camera, 1 gallery). */
-    private static void pickPhoto(Activity screen, int item) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.uploadProfilePic).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-    }
-
     @Test
     public void addChildPostsChildPhotoAndBarriers() throws Exception {
         PenyandangActivity list = Robolectric.buildActivity(PenyandangActivity.class).setup().get();
         list.findViewById(R.id.btn_tambah_anak).performClick();
-        PenyandangActivityTambah add = Robolectric.buildActivity(PenyandangActivityTambah.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) add.findViewById(R.id.input_nama)).setText("Putri");
+        PenyandangActivityTambah add = Robolectric.buildActivity(PenyandangActivityTambah.class, next(list)).setup().get();
+        type(add, R.id.input_nama, "Putri");
         add.findViewById(R.id.input_tanggalLahir).performClick();
         add.onDateSet(null, 2017, 2, 5);
-        ((EditText) add.findViewById(R.id.input_tinggi)).setText("110");
-        ((EditText) add.findViewById(R.id.input_berat)).setText("19");
+        type(add, R.id.input_tinggi, "110", R.id.input_berat, "19");
         pickPhoto(add, 1);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(add).receiveResult(next(add), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         add.findViewById(R.id.btn_simpan_anak).performClick();
@@ -169,9 +135,8 @@ public class PenyandangJobsTest extends AppTest {
         ok(other);
         ok(dialog(s(R.string.data_penyandang_berhasil)));
 
-        PenyandangActivity shown = Robolectric.buildActivity(PenyandangActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
-        assertEquals("Putri", text(rows(shown, 1), 0, R.id.nama_penyandang));
+        PenyandangActivity shown = Robolectric.buildActivity(PenyandangActivity.class, next(add)).setup().get();
+        assertEquals("Putri", text(rows(shown, 1).getChildAt(0), R.id.nama_penyandang));
         JsonObject child = JsonParser.parseString(http("GET", "child/list", token)).getAsJsonObject()
                 .getAsJsonArray("child").get(0).getAsJsonObject();
         assertEquals("5-3-2017", child.get("date_of_birth").getAsString());
@@ -188,18 +153,17 @@ public class PenyandangJobsTest extends AppTest {
                 "phisical_barriers", "[7]");
         PenyandangActivity list = Robolectric.buildActivity(PenyandangActivity.class).setup().get();
         rows(list, 1).getChildAt(0).performClick();
-        EditPenyandangActivity edit = Robolectric.buildActivity(EditPenyandangActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        EditPenyandangActivity edit = Robolectric.buildActivity(EditPenyandangActivity.class, next(list)).setup().get();
         EditText name = edit.findViewById(R.id.input_nama);
         assertEquals("Sinta", name.getText().toString());
-        assertEquals("100", ((EditText) edit.findViewById(R.id.input_tinggi)).getText().toString());
+        assertEquals("100", text(edit, R.id.input_tinggi));
         assertEquals(R.id.pickPerempuan, ((RadioGroup) edit.findViewById(R.id.radioSexGroup)).getCheckedRadioButtonId());
         RecyclerView physicalRows = edit.findViewById(R.id.recyler_hambatan_fisik);
         waitFor(() -> physicalRows.getChildCount() == 1);
-        assertEquals("Tunanetra", ((TextView) physicalRows.getChildAt(0).findViewById(R.id.deskripsi)).getText().toString());
+        assertEquals("Tunanetra", text(physicalRows.getChildAt(0), R.id.deskripsi));
 
         pickPhoto(edit, 0);
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(edit).receiveResult(next(edit), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ok(dialog("Upload gambar anak berhasil"));
         name.setText("Sinta Ayu");
@@ -216,9 +180,8 @@ public class PenyandangJobsTest extends AppTest {
         ok(other);
         ok(dialog(s(R.string.data_penyandang_berhasil)));
 
-        PenyandangActivity shown = Robolectric.buildActivity(PenyandangActivity.class,
-                shadowOf(edit).getNextStartedActivity()).setup().get();
-        assertEquals("Sinta Ayu", text(rows(shown, 1), 0, R.id.nama_penyandang));
+        PenyandangActivity shown = Robolectric.buildActivity(PenyandangActivity.class, next(edit)).setup().get();
+        assertEquals("Sinta Ayu", text(rows(shown, 1).getChildAt(0), R.id.nama_penyandang));
         JsonObject child = JsonParser.parseString(http("GET", "child/list", token)).getAsJsonObject()
                 .getAsJsonArray("child").get(0).getAsJsonObject();
         assertEquals("{\"phisical_barriers\":[7],\"behavioral_barriers\":[2,5]}", child.get("obstacle_id").toString());
@@ -237,9 +200,7 @@ public class PenyandangJobsTest extends AppTest {
         }
         ok(dialog(s(R.string.penyandang_gagal)));
 
-        ((EditText) add.findViewById(R.id.input_nama)).setText("Putri");
-        ((EditText) add.findViewById(R.id.input_tinggi)).setText("110");
-        ((EditText) add.findViewById(R.id.input_berat)).setText("19");
+        type(add, R.id.input_nama, "Putri", R.id.input_tinggi, "110", R.id.input_berat, "19");
         add.onDateSet(null, 2999, 0, 1);
         add.findViewById(R.id.btn_simpan_anak).performClick();
         dialog(s(R.string.penyandang_gagal));

@@ -1,33 +1,20 @@
 package id.co.bribenix.abkhelper.activity;
 
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.assertNext;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.dialogAfter;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.loginScreen;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.next;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.prefs;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.startedAfter;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.text;
-import static id.co.bribenix.abkhelper.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Calendar;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -35,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import id.co.bribenix.abkhelper.AppTest;
 import id.co.bribenix.abkhelper.R;
@@ -54,11 +40,11 @@ public class ProfileJobsTest extends AppTest {
         setup.findViewById(R.id.pickIbu).performClick();
         MaterialDialog saved = dialogAfter(setup.findViewById(R.id.saveButton));
         assertEquals("Update Profile berhasil,silahkan menuju ke menu utama", text(saved));
-        saved.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(saved);
         assertNext(setup, SlidingTabLayout.class);
 
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
-        assertEquals("Sari Wulandari", ((TextView) tabs.findViewById(R.id.nama_user)).getText().toString());
+        assertEquals("Sari Wulandari", text(tabs, R.id.nama_user));
         tabs.findViewById(R.id.btn_profil).performClick();
         ProfilOrangTuaActivity edit = Robolectric.buildActivity(ProfilOrangTuaActivity.class, next(tabs)).setup().get();
         assertFalse(edit.findViewById(R.id.input_alamat).isEnabled());
@@ -67,8 +53,8 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("Update Profile berhasil", text(dialogAfter(edit.findViewById(R.id.saveButton))));
 
         ProfilOrangTuaActivity again = Robolectric.buildActivity(ProfilOrangTuaActivity.class).setup().get();
-        assertEquals("Jl. Melati 9", ((EditText) again.findViewById(R.id.input_alamat)).getText().toString());
-        assertEquals("12-5-1985", ((EditText) again.findViewById(R.id.input_tanggalLahir)).getText().toString());
+        assertEquals("Jl. Melati 9", text(again, R.id.input_alamat));
+        assertEquals("12-5-1985", text(again, R.id.input_tanggalLahir));
         assertEquals(R.id.pickIbu, ((RadioGroup) again.findViewById(R.id.radioGroupStatus)).getCheckedRadioButtonId());
     }
 
@@ -83,14 +69,12 @@ public class ProfileJobsTest extends AppTest {
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.YEAR),
-                ((EditText) form.get().findViewById(R.id.input_tanggalLahir)).getText().toString());
+                text(form.get(), R.id.input_tanggalLahir));
     }
 
     @Test
     public void parentPhotoUploadsFromGalleryAndFromCamera() throws Exception {
-        account("sari@contoh.id", "Ibu Sari", 1);
-        http("POST", "post/profile", signIn("sari@contoh.id"), "address", "Jl. Mawar 1", "status", "Mother", "gender", "Female");
-        signIn("sari@contoh.id");
+        client("sari@contoh.id", "Ibu Sari", "address", "Jl. Mawar 1", "status", "Mother", "gender", "Female");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfilOrangTuaActivity profile = Robolectric.buildActivity(ProfilOrangTuaActivity.class).setup().get();
@@ -99,8 +83,7 @@ public class ProfileJobsTest extends AppTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))};
         int[] items = {1, 0}; // "Choose from Library", then "Take Photo"
         for (int i = 0; i < 2; i++) {
-            profile.findViewById(R.id.uploadProfilePic).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(items[i]);
+            pickPhoto(profile, items[i]);
             shadowOf(profile).receiveResult(next(profile), Activity.RESULT_OK, results[i]);
             String url = backend.baseUrl() + "images/" + (i + 1);
             waitFor(() -> prefs("userPref").getString("users", "").contains(url));
@@ -118,7 +101,7 @@ public class ProfileJobsTest extends AppTest {
         setup.onDateSet(null, 1992, 0, 3);
         MaterialDialog saved = dialogAfter(setup.findViewById(R.id.saveButton));
         assertEquals("Update Profile berhasil,silahkan menuju ke menu utama", text(saved));
-        saved.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(saved);
         assertNext(setup, SlidingTabLayout.class);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -128,12 +111,12 @@ public class ProfileJobsTest extends AppTest {
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
         tabs.findViewById(R.id.btn_profil).performClick();
         HelperProfileActivity edit = Robolectric.buildActivity(HelperProfileActivity.class, next(tabs)).setup().get();
-        assertEquals("0123456789", ((EditText) edit.findViewById(R.id.input_no_rekening)).getText().toString());
+        assertEquals("0123456789", text(edit, R.id.input_no_rekening));
         edit.findViewById(R.id.saveButton).performClick();
         type(edit, R.id.input_bank, "BNI");
         assertEquals("Update Profile berhasil", text(dialogAfter(edit.findViewById(R.id.saveButton))));
         HelperProfileActivity again = Robolectric.buildActivity(HelperProfileActivity.class).setup().get();
-        assertEquals("BNI", ((EditText) again.findViewById(R.id.input_bank)).getText().toString());
-        assertEquals("3-1-1992", ((EditText) again.findViewById(R.id.input_tanggalLahir)).getText().toString());
+        assertEquals("BNI", text(again, R.id.input_bank));
+        assertEquals("3-1-1992", text(again, R.id.input_tanggalLahir));
     }
 }

@@ -25,12 +25,11 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void withoutTokenOpensLoginAfterDelay() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(next(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNext(splash, LoginActivity.class);
     }
 
     @Test
@@ -44,7 +43,7 @@ public class SplashActivityTest extends AppTest {
             String token = c[0].startsWith("mitra") ? signIn(c[0], "mitra123") : signIn(c[0]);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            Intent next = shadowOf(splash).getNextStartedActivity();
+            Intent next = next(splash);
             assertEquals(c[1], next.getComponent().getClassName());
             if (!c[0].startsWith("mitra")) {
                 assertEquals("profile", next.getStringExtra("emptyProfile"));

@@ -4,29 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import id.co.bribenix.abkhelper.AppTest;
 import id.co.bribenix.abkhelper.R;
@@ -51,16 +42,15 @@ public class DonationJobsTest extends AppTest {
         waitFor(() -> list.getChildCount() == 1);
         tap(list, 0);
         DonasiActivityDetail detail = next(tabs, DonasiActivityDetail.class);
-        assertEquals("N.P. 10 th Rp.0,-", text(detail.getWindow().getDecorView(), R.id.display_nama,
-                R.id.display_usia, R.id.display_donasi));
+        assertEquals("N.P. 10 th Rp.0,-", text(detail, R.id.display_nama, R.id.display_usia, R.id.display_donasi));
         ((Spinner) detail.findViewById(R.id.spinner_donasi)).setSelection(1); // half the need
         MaterialDialog dialog = confirm(detail);
-        assertEquals("Silahkan konfirmasi donasi anda melalu email yang kami kirim", dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(SlidingTabLayout.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Silahkan konfirmasi donasi anda melalu email yang kami kirim", text(dialog));
+        ok(dialog);
+        assertNext(detail, SlidingTabLayout.class);
 
         assertTrue(openLastLink().contains("success"));
-        swipe(list);
+        swipe((SwipeRefreshLayout) list.getParent());
         waitFor(() -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.donasi_terkumpul).equals("Rp.1500000,-"));
     }
 
@@ -78,12 +68,12 @@ public class DonationJobsTest extends AppTest {
         tap(list, 0);
         DonasiActivityDetail detail = next(tabs, DonasiActivityDetail.class);
         MaterialDialog dialog = confirm(detail);
-        assertEquals("Donasi gagal", dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(SlidingTabLayout.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Donasi gagal", text(dialog));
+        ok(dialog);
+        assertNext(detail, SlidingTabLayout.class);
         assertTrue(detail.isFinishing());
 
-        swipe(list);
+        swipe((SwipeRefreshLayout) list.getParent());
         waitFor(() -> text(list.getChildAt(0), R.id.donasi_terkumpul).equals("Rp.1500000,-"));
         tap(list, 0);
         Spinner amount = next(tabs, DonasiActivityDetail.class).findViewById(R.id.spinner_donasi);
@@ -127,11 +117,8 @@ public class DonationJobsTest extends AppTest {
 
     /** A signed-in Client with a profile; returns the token. */
     private String client(String email) throws Exception {
-        account(email, "Ibu Ani", 1);
-        String token = signIn(email);
-        http("POST", "post/profile", token, "name", "Ibu Ani", "email", email, "address", "Jl. Mawar 1",
-                "phone", "0811111", "occupation", "Guru", "date_of_birth", "1-2-1985", "status", "Ibu", "gender", "Female");
-        return signIn(email);
+        return client(email, "Ibu Ani", "name", "Ibu Ani", "email", email, "address", "Jl. Mawar 1", "phone", "0811111",
+                "occupation", "Guru", "date_of_birth", "1-2-1985", "status", "Ibu", "gender", "Female");
     }
 
     private static SlidingTabLayout tabs(int tab) {
@@ -140,41 +127,9 @@ public class DonationJobsTest extends AppTest {
         return tabs;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+    /** Taps the detail's confirm button once the screen has settled, and waits for the answer's dialog. */
     private static MaterialDialog confirm(DonasiActivityDetail detail) {
         shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.btn_konfirmasi).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Pulls the list's SwipeRefreshLayout as a swipe does: its refresh listener runs. */
-    private static void swipe(View list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
-    }
-
-    /** A tap on a row, a second after anything before it (so no double tap). */
-    private static void tap(RecyclerView list, int row) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View v = list.getChildAt(row);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(View root, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) {
-            s.append(s.length() == 0 ? "" : " ").append(((TextView) root.findViewById(id)).getText());
-        }
-        return s.toString();
+        return dialogAfter(detail.findViewById(R.id.btn_konfirmasi));
     }
 }

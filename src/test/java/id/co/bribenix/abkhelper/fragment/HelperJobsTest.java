@@ -6,25 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -57,16 +48,16 @@ public class HelperJobsTest extends AppTest {
         shifts.findViewById(R.id.senin_button).performClick();
         MaterialDialog pick = (MaterialDialog) ShadowDialog.getLatestDialog();
         pick.setSelectedIndices(new Integer[] {0});
-        pick.getActionButton(DialogAction.POSITIVE).performClick();
+        ok(pick);
         ok(tabs.getString(R.string.content_shift_berhasil));
-        settled();
+        settle();
         assertEquals("1Shift", text(shifts, R.id.counterSenin));
-        Intent next = shadowOf(tabs).getNextStartedActivity();
+        Intent next = next(tabs);
         assertEquals("Monday", next.getStringExtra("days"));
 
         http("POST", "set/available", helperToken, "date", "[\"" + ymd(monday) + "\"]");
         ActivitySetTanggal dates = Robolectric.buildActivity(ActivitySetTanggal.class, next).setup().get();
-        settled();
+        settle();
         MaterialCalendarView calendar = dates.findViewById(R.id.calendarView);
         assertEquals(1, calendar.getSelectedDates().size());
         assertEquals(day(monday), calendar.getSelectedDates().get(0));
@@ -112,7 +103,7 @@ public class HelperJobsTest extends AppTest {
         SlidingTabLayout tabs = tabs();
         backend.stop();
         tab(tabs, FragmentHelperShift.class).findViewById(R.id.rabu_button).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ok((MaterialDialog) ShadowDialog.getLatestDialog());
         ok(tabs.getString(R.string.content_shift_gagal));
         Intent dates = new Intent().putExtra("days", "Wednesday");
         ActivitySetTanggal screen = Robolectric.buildActivity(ActivitySetTanggal.class, dates).setup().get();
@@ -131,8 +122,8 @@ public class HelperJobsTest extends AppTest {
         assertTrue(http("GET", "ads", helperToken).contains(text(slider, R.id.description)));
 
         book();
-        refresh(list.findViewById(R.id.swipeRefreshLayout));
-        settled();
+        swipe(list.findViewById(R.id.swipeRefreshLayout));
+        settle();
         assertEquals(View.INVISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
         RecyclerView rows = list.findViewById(R.id.recyler_jadwal_helper);
         assertEquals("UNPAID", text(rows.getChildAt(0), R.id.status));
@@ -162,7 +153,7 @@ public class HelperJobsTest extends AppTest {
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyler_hambatan_fisik)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyler_hambatan_behaviour)).getAdapter().getItemCount());
         shadowOf((View) detail.findViewById(R.id.no_telp_ortu)).checkedPerformClick();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
+        Intent dial = next(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:08123", dial.getDataString());
 
@@ -172,18 +163,18 @@ public class HelperJobsTest extends AppTest {
         backend.setNow(monday.atTime(10, 0));
         action.performClick();
         ok("Pengawasan telah dimulai");
-        settled();
+        settle();
         assertFalse(action.isEnabled());
         assertEquals("Pengawasan sedang berlangsung", action.getText().toString());
 
         backend.setNow(monday.atTime(12, 0));
         detail = Robolectric.buildActivity(ActivityDetailBookingHelper.class, detail.getIntent()).setup().get();
-        settled();
+        settle();
         action = detail.findViewById(R.id.btn_start_end);
         assertEquals("Selesaikan pengawasan", action.getText().toString());
         action.performClick();
         ok("Pengawasan telah selesai");
-        settled();
+        settle();
         assertEquals(View.GONE, action.getVisibility());
     }
 
@@ -212,7 +203,7 @@ public class HelperJobsTest extends AppTest {
         assertEquals(0, rows.getAdapter().getItemCount());
 
         finish();
-        refresh(history.findViewById(R.id.swipeRefreshLayout));
+        swipe(history.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
         assertEquals("Rafi", text(row, R.id.inisial_anak));
@@ -224,20 +215,16 @@ public class HelperJobsTest extends AppTest {
 
     /** A signed-in helper with a profile holding bank details. */
     private void helper() throws Exception {
-        account(HELPER, "Sari Helper", 2);
-        helperToken = signIn(HELPER);
-        http("POST", "helper/post/profile", helperToken, "name", "Sari Helper", "email", HELPER, "address", "Jl. Mawar 1",
+        helperToken = helper(HELPER, "Sari Helper", "name", "Sari Helper", "email", HELPER, "address", "Jl. Mawar 1",
                 "phone", "0811", "occupation", "Terapis", "date_of_birth", "1-1-1990", "status", "Lajang",
                 "gender", "Female", "bank", "BRI", "account", "0123456", "account_owner", "Sari Helper");
-        signIn(HELPER);
     }
 
     /** A signed-in parent with a profile and child 1 (two barriers); returns the token. */
     private String parent() throws Exception {
-        account("rina@abk.example", "Ibu Rina", 1);
-        String token = signIn("rina@abk.example");
-        http("POST", "post/profile", token, "name", "Ibu Rina", "email", "rina@abk.example", "address", "Jl. Melati 2",
-                "phone", "08123", "occupation", "Guru", "date_of_birth", "2-2-1985", "status", "Ibu", "gender", "Female");
+        String token = client("rina@abk.example", "Ibu Rina", "name", "Ibu Rina", "email", "rina@abk.example",
+                "address", "Jl. Melati 2", "phone", "08123", "occupation", "Guru", "date_of_birth", "2-2-1985", "status", "Ibu",
+                "gender", "Female");
         http("POST", "post/child", token, "name", "Rafi", "date_of_birth", "1-1-2018", "gender", "Male", "height", "120",
                 "weight", "25", "doctor", "dr. Ani", "doctor_phone", "021555", "emergency_medicine", "-", "unique_treatment", "-");
         http("POST", "post/obstacle", token, "behavioral_barriers", "[1]", "phisical_barriers", "[6]", "child_id", "1");
@@ -246,8 +233,7 @@ public class HelperJobsTest extends AppTest {
 
     /** The helper works next Monday 10-14; a parent books 10-12 for Rafi (unpaid). */
     private void book() throws Exception {
-        http("POST", "set/shift", helperToken, "day[]", "Monday", "shift[]", "[1]");
-        http("POST", "set/available", helperToken, "date", "[\"" + ymd(monday) + "\"]");
+        available(helperToken, "Monday", "[1]", ymd(monday));
         String parent = parent();
         http("POST", "available/helper", parent, "date", visit, "child_id", "1", "helper_needs", "1",
                 "start", "10", "end", "12", "place_id", "1");
@@ -259,15 +245,12 @@ public class HelperJobsTest extends AppTest {
     /** The booking paid, started and finished on the stand-in's clock. */
     private void finish() throws Exception {
         openLastLink();
-        backend.setNow(monday.atTime(10, 0));
-        http("POST", "start/booking", helperToken, "booking_id", "1");
-        backend.setNow(monday.atTime(12, 0));
-        http("POST", "finish/booking", helperToken, "booking_id", "1");
+        finishBooking(helperToken, monday);
     }
 
     private SlidingTabLayout tabs() {
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();
-        settled();
+        settle();
         return tabs;
     }
 
@@ -282,49 +265,17 @@ public class HelperJobsTest extends AppTest {
 
     /** Taps the first row (RecyclerTouchListener) and opens the detail it asks for. */
     private static ActivityDetailBookingHelper open(SlidingTabLayout tabs, RecyclerView rows) {
-        View row = rows.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        Intent next = shadowOf(tabs).getNextStartedActivity();
+        tap(rows, 0);
+        Intent next = next(tabs);
         assertEquals("1", next.getStringExtra("bookingID"));
         ActivityDetailBookingHelper detail = Robolectric.buildActivity(ActivityDetailBookingHelper.class, next).setup().get();
-        settled();
+        settle();
         return detail;
     }
 
-    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /** Waits until no progress dialog shows, that is until every request has been answered. */
-    private static void settled() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
-    /** Waits for the dialog saying this and presses its OK. */
+    /** Waits for the dialog whose content says this and presses its OK. */
     private static void ok(String content) {
-        MaterialDialog[] found = new MaterialDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
-                        && content.equals(((MaterialDialog) d).getContentView().getText().toString())) {
-                    found[0] = (MaterialDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        found[0].getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        ok(dialog(d -> content.equals(text(d))));
     }
 
     private static String ymd(LocalDate d) {
