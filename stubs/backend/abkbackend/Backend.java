@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -39,8 +41,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The server: routing, bearer-token auth, form and multipart parsing, JSON replies, the mail links
- * (logged and kept instead of sent), uploaded images and the stand-in clock. Each area of the API
- * lives in its own class and registers its routes here. State is in memory only.
+ * (logged and kept instead of sent), uploaded and shipped images and the stand-in clock. Each area
+ * of the API lives in its own class and registers its routes here. State is in memory only.
  */
 public class Backend {
 
@@ -73,6 +75,7 @@ public class Backend {
     private final List<String> links = new CopyOnWriteArrayList<>();
     private final Map<String, Function<Map<String, String>, Object>> linkActions = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final File dataFile = new File(System.getProperty("abkbackend.data", "stubs/backend/data.json"));
     private volatile LocalDateTime now;
     private final HttpServer server;
 
@@ -83,7 +86,7 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         try (InputStreamReader in = new InputStreamReader(
-                new FileInputStream(System.getProperty("abkbackend.data", "stubs/backend/data.json")), UTF_8)) {
+                new FileInputStream(dataFile), UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         String fixed = System.getProperty("abkbackend.now");
@@ -97,7 +100,7 @@ public class Backend {
             Function<Map<String, String>, Object> action = linkActions.get(r.arg);
             return action == null ? fail(404, "Link tidak dikenal") : action.apply(r.form);
         });
-        openRoute("GET images/*", r -> images.containsKey(r.arg) ? images.get(r.arg) : fail(404, "Gambar tidak ada"));
+        openRoute("GET images/*", r -> images.containsKey(r.arg) ? images.get(r.arg) : shippedImage(r.arg));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -152,6 +155,12 @@ public class Backend {
         String name = String.valueOf(images.size() + 1);
         images.put(name, bytes);
         return imageUrl(name);
+    }
+
+    /** A picture that the data file names, shipped in images/ beside it. */
+    private Object shippedImage(String name) throws IOException {
+        File file = new File(new File(dataFile.getAbsoluteFile().getParentFile(), "images"), name);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : fail(404, "Gambar tidak ada");
     }
 
     String imageUrl(String name) { return name == null ? null : baseUrl() + "images/" + name; }

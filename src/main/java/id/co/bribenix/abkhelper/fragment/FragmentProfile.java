@@ -64,9 +64,17 @@ public class FragmentProfile extends Fragment {
             _profilButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Without the emptyProfile extra both forms open the stored profile for editing.
+                    // Without the emptyProfile extra both forms open the stored profile for editing;
+                    // a user with no stored profile yet gets the setup mode, as after login.
                     Class<?> form = role.equalsIgnoreCase("Client") ? ProfilOrangTuaActivity.class : HelperProfileActivity.class;
-                    startActivity(new Intent(getActivity(), form));
+                    Intent intent = new Intent(getActivity(), form);
+                    Users users = readUsers();
+                    if (users.getUser().getProfile() == null) {
+                        intent.putExtra("emptyProfile", "profile");
+                        intent.putExtra("email", users.getUser().getEmail());
+                        intent.putExtra("token", getContext().getSharedPreferences("tokenUser", Context.MODE_PRIVATE).getString("token", ""));
+                    }
+                    startActivity(intent);
                 }
             });
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -170,6 +171,9 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void signUpLinkHidesWhileTheSoftKeyboardIsUp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Only a resized window is measured shorter while the keyboard is up.
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+                login.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         View root = login.findViewById(R.id.login_root);
         int width = View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY);
         int window = login.getResources().getDisplayMetrics().heightPixels;

@@ -22,6 +22,7 @@ import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import id.co.bribenix.abkhelper.AppTest;
@@ -29,6 +30,9 @@ import id.co.bribenix.abkhelper.R;
 
 /** The parent's booking jobs: book, list and detail, history, rating. */
 public class BookingJobsTest extends AppTest {
+
+    /** A phone screen on which a list in a ScrollView is laid out only as far as the screen's rest. */
+    private static final String PHONE = "w360dp-h640dp";
 
     /** A parent with Dodi (8) and Sari (3), and two helpers, each free on Tuesday 10-3-2026 from 10:00 to 18:00. */
     private void scene() throws Exception {
@@ -102,6 +106,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     public void bookHelpers() throws Exception {
         scene();
         TambahJadwalActivity form = form();
@@ -154,6 +159,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     public void listBookingsAndOpenOne() throws Exception {
         booked();
         SlidingTabLayout tabs = Robolectric.buildActivity(SlidingTabLayout.class).setup().get();

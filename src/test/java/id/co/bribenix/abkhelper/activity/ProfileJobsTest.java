@@ -32,8 +32,16 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void parentSetsUpProfileAfterLoginThenEditsItFromTheProfileTab() throws Exception {
         account("sari@contoh.id", "Ibu Sari", 1);
-        ProfilOrangTuaActivity setup = Robolectric.buildActivity(ProfilOrangTuaActivity.class,
+        ProfilOrangTuaActivity photoFirst = Robolectric.buildActivity(ProfilOrangTuaActivity.class,
                 startedAfter(loginScreen("sari@contoh.id", "rahasia1"), R.id.btn_logIn)).setup().get();
+        // Only a photo is saved, so the profile tab opens the form in setup mode again.
+        pickPhoto(photoFirst, 1);
+        shadowOf(photoFirst).receiveResult(next(photoFirst), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/77")));
+        ok(dialog(d -> text(d).equals("Update Profile berhasil,silahkan menuju ke menu utama")));
+        SlidingTabLayout unset = next(photoFirst, SlidingTabLayout.class);
+        unset.findViewById(R.id.btn_profil).performClick();
+        ProfilOrangTuaActivity setup = next(unset, ProfilOrangTuaActivity.class);
         type(setup, R.id.input_nama, "Sari Wulandari", R.id.input_pekerjaan, "Guru", R.id.input_alamat, "Jl. Mawar 1",
                 R.id.input_telepon, "0812345");
         setup.onDateSet(null, 1985, 4, 12);

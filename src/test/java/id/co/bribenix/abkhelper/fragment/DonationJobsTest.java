@@ -10,9 +10,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.time.LocalDateTime;
 
@@ -37,6 +39,8 @@ public class DonationJobsTest extends AppTest {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("R.P. 7 Autisme Rp.0,-", text(list.getChildAt(0), R.id.inisial_anak, R.id.usia_anak,
                 R.id.keistimewaan_anak, R.id.donasi_terkumpul));
+        ImageView photo = list.getChildAt(0).findViewById(R.id.image_donasi);
+        waitFor(() -> photo.getDrawable() instanceof GlideDrawable);
 
         ((SearchView) tabs.findViewById(R.id.searchDonasi)).setQuery("nadia", false);
         waitFor(() -> list.getChildCount() == 1);

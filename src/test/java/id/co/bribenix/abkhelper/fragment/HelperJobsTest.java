@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
@@ -120,6 +123,12 @@ public class HelperJobsTest extends AppTest {
         View slider = list.findViewById(R.id.slider);
         waitFor(() -> slider.findViewById(R.id.description) != null);
         assertTrue(http("GET", "ads", helperToken).contains(text(slider, R.id.description)));
+        ImageView ad = slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image);
+        // The slide's picture loads once a frame has laid the slider out.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ad.getDrawable() != null;
+        });
 
         book();
         swipe(list.findViewById(R.id.swipeRefreshLayout));
