@@ -112,8 +112,8 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
 
 
     /**
-     * Posts the chosen dates. Once any response or a network failure arrives, it shows the done
-     * dialog, whose OK closes this screen.
+     * Posts the chosen dates. A 200 shows the done dialog, whose OK closes this screen; any other
+     * response or a network failure shows the failure dialog and leaves the screen open.
      */
     public void submitDataByDate(JSONArray putData) {
         final ProgressDialog progressDialog = new ProgressDialog(ActivitySetTanggal.this,
@@ -135,12 +135,12 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
                 System.out.println("nilai response code: " + response.code());
 
 
-                // Only a 200 logs the body. Every other code still reaches the same done dialog.
                 if (response.code() == 200) {
                     System.out.println("nilai data : " + response.body());
+                    onSetShiftDone();
+                } else {
+                    onSetShiftFailed();
                 }
-
-                onSetShiftDone();
 
                 progressDialog.dismiss();
 
@@ -148,7 +148,7 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
 
             @Override
             public void onFailure(Call<AvilableAlready> call, Throwable t) {
-                onSetShiftDone();
+                onSetShiftFailed();
                 progressDialog.dismiss();
             }
         });

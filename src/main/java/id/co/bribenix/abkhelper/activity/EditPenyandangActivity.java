@@ -461,6 +461,7 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
               System.out.println(t.getMessage());
                 System.out.println(call.toString());
                 System.out.println("masuk kesini ");
+                onAddUpdatePenyandangFailed();
                progressDialog.dismiss();
 
             }
@@ -1100,8 +1101,11 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
       try {
           destination.createNewFile();
           fo = new FileOutputStream(destination);
-          fo.write(bytes.toByteArray());
-          fo.close();
+          try {
+              fo.write(bytes.toByteArray());
+          } finally {
+              fo.close();
+          }
       } catch (FileNotFoundException e) {
           e.printStackTrace();
       } catch (IOException e) {
@@ -1171,7 +1175,9 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     // berfungsi untuk mendapatkan ijin membaca media disk

@@ -113,6 +113,7 @@ public class ForgotPasswordActivity extends AppCompatActivity{
                                          System.out.println("error gsin" + mError.getMessage().toString());
                                          onUpdateFailed(mError.getMessage().toString());
                                      } catch (IOException e) {
+                                         onUpdateFailed("Terjadi kesalahan saat lupa password");
                                      }
 
                                  } else {

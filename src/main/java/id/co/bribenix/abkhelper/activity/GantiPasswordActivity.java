@@ -140,7 +140,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
                         onUpdateFailed(mError.getMessage().toString());
 
                     } catch (IOException e) {
-
+                        onUpdateFailed("Terjadi kesalahan saat update password");
                     }
                 }else {
                     onUpdateFailed("Terjadi kesalahan saat update password");

@@ -251,10 +251,10 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
                             startActivityForResult(intent, 0);
                             syncComponentUSER();
 
-                        } else if (data.getUser().getProfile().getAddress() == null && data.getUser().getRole().equalsIgnoreCase("Helper")) {
-                            // A Helper whose profile has no address goes to HelperProfileActivity
-                            // to complete it. No success dialog is shown and the child list is not
-                            // fetched.
+                        } else if ((data.getUser().getProfile() == null || data.getUser().getProfile().getAddress() == null) && data.getUser().getRole().equalsIgnoreCase("Helper")) {
+                            // A Helper whose profile is missing or has no address goes to
+                            // HelperProfileActivity to complete it. No success dialog is shown and
+                            // the child list is not fetched.
                             Intent intent = new Intent(getApplicationContext(), HelperProfileActivity.class);
 
                             SharedPreferences tokenPrefrence = getSharedPreferences("tokenUser", Context.MODE_PRIVATE);
@@ -272,7 +272,7 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
                             intent.putExtra("emptyProfile", "profile");
 
                             startActivityForResult(intent, 0);
-                        } else if (data.getUser().getProfile().getAddress() != null && data.getUser().getRole().equalsIgnoreCase("Helper")) {
+                        } else if (data.getUser().getProfile() != null && data.getUser().getProfile().getAddress() != null && data.getUser().getRole().equalsIgnoreCase("Helper")) {
 
 
                             Gson s = new Gson();

@@ -383,6 +383,7 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
                 System.out.println(t.getMessage());
                 System.out.println(call.toString());
                 System.out.println("masuk kesini ");
+                onAddUpdatePenyandangFailed() ;
                 progressDialog.dismiss();
 
             }
@@ -786,8 +787,11 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -821,7 +825,9 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
         cursor.moveToFirst();
 
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-       return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -488,7 +488,7 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 
 			@Override
 			public void onFailure(Call<Users> call, Throwable t) {
-				// A network failure only closes the progress dialog; no message is shown.
+				onUpdateFailed();
 				progressDialog.dismiss();
 			}
 		});
@@ -822,8 +822,11 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 		try {
 			destination.createNewFile();
 			fo = new FileOutputStream(destination);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -856,6 +859,8 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 				bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Unable to pick image", Toast.LENGTH_LONG).show();
+				return;
 			}
 		}
 
@@ -887,7 +892,9 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 	/**
 	 * Checks only the write permission but requests both read and write with code 1.

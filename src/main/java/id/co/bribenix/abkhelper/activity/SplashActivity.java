@@ -27,13 +27,15 @@ public class SplashActivity extends AppCompatActivity {
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 3000;
     SharedPreferences preferences;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // The handler is created on the main thread, so run() executes there after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is created on the main thread, so run() executes there after 3000 ms, unless
+        // the splash is closed before that.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -89,6 +91,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -81,7 +81,8 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
     Place placeList;
 
     String shift_id;
-    String child_id;
+    // "" until a child is selected, also when the child list fails to load.
+    String child_id = "";
 
     //selected number of helpers
     String helper_need;
@@ -263,6 +264,7 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
 
             @Override
             public void onFailure(Call<Child> call, Throwable t) {
+                onUpdateJadwal();
             }
         });
     }
@@ -514,8 +516,9 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
 
 
     /**
-     * Checks that a date is set and that child and location ids are non-empty. Every failing field
-     * is flagged, not just the first.
+     * Checks that a date is set, that child and location ids are non-empty and that a start and an
+     * end hour are chosen. Every failing date, child or location field is flagged, not just the
+     * first.
      */
     public boolean validate() {
         boolean valid = true;
@@ -532,10 +535,12 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
         if(child_id.isEmpty()){
 
             // Spinner errors are shown by recolouring and relabelling the selected row rather than
-            // through setError.
-            TextView errorText = (TextView)penyandangSpiner.getSelectedView();
-            errorText.setTextColor(Color.RED);//just to highlight that this is an error
-            errorText.setText("Penyandang belum di pilih");
+            // through setError. Without a child list the spinner was never bound and has no row.
+            if(penyandangSpiner != null){
+                TextView errorText = (TextView)penyandangSpiner.getSelectedView();
+                errorText.setTextColor(Color.RED);//just to highlight that this is an error
+                errorText.setText("Penyandang belum di pilih");
+            }
 
             valid = false;
         }else{
@@ -552,7 +557,10 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
         }else{
             lokasiKunjunganSpiner.setError(null);
         }
-
+        // The placeholder labels leave startTime or endTime null.
+        if(startTime == null || endTime == null){
+            valid = false;
+        }
 
         return valid;
     }

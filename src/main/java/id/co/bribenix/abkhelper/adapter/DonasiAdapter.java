@@ -105,9 +105,11 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // compared against lower-cased fields, so the query is lower-cased too
                 String charString = charSequence.toString().toLowerCase();
+                // This runs on a worker thread, so the shown list is only swapped in publishResults.
+                ChildDonation result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredonasiList = donasiList;
+                    result = donasiList;
                 } else {
                     // Results go into a new ChildDonation, so donasiList stays complete for later
                     // queries.
@@ -127,11 +129,11 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
                     filteredDonasiList.setChildDonation(tempChildDonation);
 
                     System.out.println("filted donasi"+mFilteredonasiList);
-                    mFilteredonasiList = filteredDonasiList;
+                    result = filteredDonasiList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredonasiList;
+                filterResults.values = result;
                 return filterResults;
             }
 

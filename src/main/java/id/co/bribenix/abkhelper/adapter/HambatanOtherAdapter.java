@@ -17,10 +17,9 @@ import java.util.ArrayList;
 public class HambatanOtherAdapter extends RecyclerView.Adapter<HambatanOtherAdapter.MyViewHolder> {
 
     /**
-     * The field is static, so every instance shares one list. Each new adapter replaces the list
-     * for all existing ones.
+     * Each adapter keeps the list it was built with.
      */
-    public static ArrayList<String> obstaclePhisics;
+    public ArrayList<String> obstaclePhisics;
 
     public HambatanOtherAdapter(ArrayList<String> obstaclePhisics_) {
         this.obstaclePhisics = obstaclePhisics_;

@@ -17,10 +17,9 @@ import java.util.ArrayList;
 public class HambatanPerilakuAdapater extends RecyclerView.Adapter<HambatanPerilakuAdapater.MyViewHolder> {
 
     /**
-     * The field is static, so every instance shares one list. Each new adapter replaces the list
-     * for all existing ones.
+     * Each adapter keeps the list it was built with.
      */
-    public static ArrayList<String> obstacleBehaviour;
+    public ArrayList<String> obstacleBehaviour;
 
     public HambatanPerilakuAdapater(ArrayList<String> obstaclePhisics_) {
         this.obstacleBehaviour = obstaclePhisics_;

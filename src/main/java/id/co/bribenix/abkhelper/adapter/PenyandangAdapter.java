@@ -198,9 +198,10 @@ public class PenyandangAdapter extends RecyclerView.Adapter<PenyandangAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                Child result;
                 // An empty query restores the full list object itself, not a copy.
                 if(charString.isEmpty()){
-                    mFiltederpenyandangList = penyandangList;
+                    result = penyandangList;
                 }else{
                     // match the query against name, gender or age, case-insensitively
                     String query = charString.toLowerCase();
@@ -219,11 +220,11 @@ public class PenyandangAdapter extends RecyclerView.Adapter<PenyandangAdapter.My
                     System.out.println("child "+tempChild);
                     filtedLists.setChild(tempChild);
                     System.out.println("filted donasi"+String.valueOf(mFiltederpenyandangList));
-                    mFiltederpenyandangList = filtedLists;
+                    result = filtedLists;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFiltederpenyandangList;
+                filterResults.values = result;
                 return filterResults;
             }
 

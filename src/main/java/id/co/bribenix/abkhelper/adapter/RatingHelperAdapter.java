@@ -75,7 +75,7 @@ public class RatingHelperAdapter extends RecyclerView.Adapter<RatingHelperAdapte
     }
 
     @Override
-    public void onBindViewHolder(RatingHelperAdapter.MyViewHolder holder, final int position){
+    public void onBindViewHolder(final RatingHelperAdapter.MyViewHolder holder, final int position){
         HelperList helpers = bookingList.getHelperList().get(position);
         helperListHolder = helpers;
         holder._namaHelper.setText(helpers.getName());
@@ -91,12 +91,16 @@ public class RatingHelperAdapter extends RecyclerView.Adapter<RatingHelperAdapte
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageBackground);
 
-        // A null rating point leaves the bar at its current value.
+        // A null rating point shows an empty bar.
         if(helpers.getratingPoint() != null){
             holder.ratingBar.setRating(helpers.getratingPoint().floatValue());
 
+        } else {
+            holder.ratingBar.setRating(0);
         }
-        // Each keystroke stores the whole comment text on the item at this position.
+        holder._txtComment.setText(helpers.getcommentPoint());
+        // Each keystroke stores the whole comment text on the item the row now shows; watchers of
+        // earlier binds of a recycled row do the same.
         holder._txtComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -106,7 +110,7 @@ public class RatingHelperAdapter extends RecyclerView.Adapter<RatingHelperAdapte
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                HelperList data = bookingList.getHelperList().get(position);
+                HelperList data = bookingList.getHelperList().get(holder.getAdapterPosition());
                 data.setcommentPoint(charSequence.toString());
 
             }
@@ -117,13 +121,14 @@ public class RatingHelperAdapter extends RecyclerView.Adapter<RatingHelperAdapte
             }
         });
 
-        // Replaces any listener set in an earlier bind; the rating is rounded to a whole number,
-        // so 3.5 stores 4 and 2.4 stores 2.
+        // Replaces any listener set in an earlier bind, which still fires for the setRating above
+        // and so also stores on the item the row now shows; the rating is rounded to a whole
+        // number, so 3.5 stores 4 and 2.4 stores 2.
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
                 Integer rati = Math.round(rating);
-                HelperList data = bookingList.getHelperList().get(position);
+                HelperList data = bookingList.getHelperList().get(holder.getAdapterPosition());
                 data.setratingPoint(rati);
 
             }

@@ -60,6 +60,8 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
     private HelperBooking bookingList;
     private SwipeRefreshLayout _swipeRefreshLayout;
     private TextView stateData;
+    // The booking list's latest progress dialog; it is closed with the view.
+    private ProgressDialog progressDialog;
 
     public static FragmentHelperJadwal newInstance() {
         FragmentHelperJadwal fragment = new FragmentHelperJadwal();
@@ -148,8 +150,10 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
     private void prepareBookingData(){
         System.out.println("kepanggil gak ini");
         // A new dialog is shown on each call. It is dismissed on every response code and on
-        // failure, so it never stays open after the call ends.
+        // failure, so it never stays open after the call ends, and in onDestroyView if the view
+        // goes first.
         final ProgressDialog progressDialog = new ProgressDialog(getContext(), R.style.AppTheme_Dark_Dialog);
+        this.progressDialog = progressDialog;
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Tunggu sebentar...");
         progressDialog.show();
@@ -200,6 +204,12 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -273,6 +283,8 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
         mDemoSlider.setCustomAnimation(new DescriptionAnimation());
         // 4000 ms, so the slider moves to the next slide every four seconds.
         mDemoSlider.setDuration(4000);
+        // Removed first, so a refresh does not register this listener again.
+        mDemoSlider.removeOnPageChangeListener(this);
         mDemoSlider.addOnPageChangeListener(this);
     }
 }

@@ -112,6 +112,13 @@ public class HelperJobsTest extends AppTest {
         ActivitySetTanggal screen = Robolectric.buildActivity(ActivitySetTanggal.class, dates).setup().get();
         ok(screen.getString(R.string.content_shift_tanggal_gagal));
         assertFalse(screen.isFinishing());
+
+        // Saving dates fails too, and says so.
+        ((MaterialCalendarView) screen.findViewById(R.id.calendarView)).setDateSelected(day(monday.plusDays(2)), true);
+        MaterialDialog saved = dialogAfter(screen.findViewById(R.id.btn_setShift));
+        assertEquals(screen.getString(R.string.content_shift_tanggal_gagal), text(saved));
+        ok(saved);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
