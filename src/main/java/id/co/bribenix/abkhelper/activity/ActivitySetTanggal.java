@@ -123,7 +123,7 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
         progressDialog.show();
         // The token is read from the private "tokenUser" preferences. If it is absent, the header
         // is just "Bearer ".
-        SharedPreferences sharedToken = getSharedPreferences("tokenUser", 0);
+        SharedPreferences sharedToken = getSharedPreferences("tokenUser", MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
         String token = sharedToken.getString("token", "");
         String bearerToken = "Bearer " + token;
@@ -171,7 +171,7 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Tunggu sebentar...");
         progressDialog.show();
-        SharedPreferences sharedToken = getSharedPreferences("tokenUser", 0);
+        SharedPreferences sharedToken = getSharedPreferences("tokenUser", MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
         String token = sharedToken.getString("token", "");
         String bearerToken = "Bearer " + token;
@@ -202,7 +202,7 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
                     widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
 
                     for(int i=0;i<avilableAlready.getAvailable().size();i++){
-                        Available available = (Available) avilableAlready.getAvailable().get(i);
+                        Available available = avilableAlready.getAvailable().get(i);
                         // Server dates are expected as yyyy-MM-dd. An entry that does not parse is
                         // logged and skipped, and the rest are still selected.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -226,19 +226,19 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
                     // name outside these seven leaves 0.
                     Integer hari = 0;
                     if(day.equalsIgnoreCase("Sunday")){
-                        hari=1;
+                        hari=Calendar.SUNDAY;
                     }else if(day.equalsIgnoreCase("Monday")){
-                        hari=2;
+                        hari=Calendar.MONDAY;
                     }else if(day.equalsIgnoreCase("Tuesday")){
-                        hari=3;
+                        hari=Calendar.TUESDAY;
                     }else if(day.equalsIgnoreCase("Wednesday")){
-                        hari=4;
+                        hari=Calendar.WEDNESDAY;
                     }else if(day.equalsIgnoreCase("Thursday")){
-                        hari=5;
+                        hari=Calendar.THURSDAY;
                     }else if(day.equalsIgnoreCase("Friday")){
-                        hari=6;
+                        hari=Calendar.FRIDAY;
                     }else if(day.equalsIgnoreCase("Saturday")){
-                        hari=7;
+                        hari=Calendar.SATURDAY;
                     }
                     widget.addDecorator(new disableAllDaysWithoutTheChoose(hari));
 

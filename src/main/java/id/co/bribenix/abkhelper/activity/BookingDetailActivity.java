@@ -21,7 +21,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import id.co.bribenix.abkhelper.R;
 import id.co.bribenix.abkhelper.adapter.BookingListHelperAdapter;
 import id.co.bribenix.abkhelper.model.Booking;
-import id.co.bribenix.abkhelper.model.Helper;
 import id.co.bribenix.abkhelper.model.ResponseCheckJadwal;
 import id.co.bribenix.abkhelper.service.APIService;
 import id.co.bribenix.abkhelper.service.RetrofitClient;
@@ -119,7 +118,7 @@ public class BookingDetailActivity extends AppCompatActivity{
                 // empty array.
                 JSONArray itemHelper = new JSONArray();
                 for(int k=0;k<checkJadwalList.getResponse().getHelper().size();k++){
-                    itemHelper.put(((Helper) checkJadwalList.getResponse().getHelper().get(k)).getProfile().getId().toString());
+                    itemHelper.put(checkJadwalList.getResponse().getHelper().get(k).getProfile().getId().toString());
                 }
 
                 bookJadwal(checkJadwalList.getResponse().getBookingData().getDate(),
@@ -145,7 +144,7 @@ public class BookingDetailActivity extends AppCompatActivity{
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Tunggu sebentar , proses booking lagi berjalan...");
         progressDialog.show();
-        SharedPreferences sharedToken = getSharedPreferences("tokenUser", 0);
+        SharedPreferences sharedToken = getSharedPreferences("tokenUser", MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
         String token = sharedToken.getString("token", "");
         String bearerToken = "Bearer " + token;

@@ -760,7 +760,7 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
         switch (requestCode) {
             // Resumes the picker choice saved in selectImage. It does so only when the first
             // permission was granted.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_STORAGE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(userChoosenTask.equals("Take Photo"))

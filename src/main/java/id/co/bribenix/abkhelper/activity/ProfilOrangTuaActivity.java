@@ -789,10 +789,10 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Only request code 123 is handled. The code 1 request made by verifyStoragePermissions
-		// gets no follow-up here.
+		// Only the request from Utility.checkPermission is handled. The code 1 request made by
+		// verifyStoragePermissions gets no follow-up here.
 		switch (requestCode) {
-			case 123: {
+			case Utility.MY_PERMISSIONS_REQUEST_STORAGE: {
 
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {

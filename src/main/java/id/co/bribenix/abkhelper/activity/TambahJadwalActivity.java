@@ -313,8 +313,8 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
                     // end is always later than the start. Picking 20.00 (position 10) leaves 21.00
                     // and 22.00.
                     for(int j = position+1; j < startKunjungan.size(); j++){
-                        System.out.println("end start : " + startKunjungan.get(j).toString());
-                        endKunjungan.add(startKunjungan.get(j).toString());
+                        System.out.println("end start : " + startKunjungan.get(j));
+                        endKunjungan.add(startKunjungan.get(j));
                     }
                     endKunjungan.add("22.00");
                     _endtimeSpiner.setEnabled(true);
