@@ -74,7 +74,6 @@ public class ActivityDetailBookingClient extends AppCompatActivity {
         System.out.println("ID booking "+idBooking);
 
         // _bookingID must be set before initData(), because the request there reads it.
-        _bookingID = null;
         _bookingID = idBooking;
         initData();
 
@@ -85,7 +84,6 @@ public class ActivityDetailBookingClient extends AppCompatActivity {
         _totalHargaHelper = (MaterialEditText) findViewById(R.id.totalHargaHelper);
         _input_tanggal_booking = (MaterialEditText) findViewById(R.id.input_tanggal_booking);
         _tanggal_kunjungan = (MaterialEditText) findViewById(R.id.input_tanggal_kunjungan);
-        _lokasiKunjungan = (MaterialEditText) findViewById(R.id.input_lokasikunjungan);
         _lokasiKunjungan = (MaterialEditText) findViewById(R.id.input_lokasikunjungan);
         _statusPembayaran = (MaterialEditText) findViewById(R.id.input_statusPembayaran);
         recyclerView = (RecyclerView) findViewById(R.id.reclyer_helper_booking_list);
@@ -116,7 +114,6 @@ public class ActivityDetailBookingClient extends AppCompatActivity {
                 // The status code is checked first, so the body is read only on a 200 reply;
                 // "success" is matched ignoring case.
                 if (response.code() == 200 && bookingData.getStatus().equalsIgnoreCase("success") ) {
-                    bookingDataHelperList = null;
                     bookingDataHelperList = response.body();
                     _nama_penyandang.setText(bookingDataHelperList.getBookingData().getChildName());
                     _totalHargaHelper.setText(bookingDataHelperList.getBookingData().getTotal());
@@ -126,8 +123,6 @@ public class ActivityDetailBookingClient extends AppCompatActivity {
                     _tanggal_kunjungan.setText(bookingDataHelperList.getBookingData().getDate()+" "+bookingDataHelperList.getBookingData().getStart() +" - "+bookingDataHelperList.getBookingData().getEnd());
                     _lokasiKunjungan.setText(bookingDataHelperList.getBookingData().getPlaces());
                     _statusPembayaran.setText(bookingDataHelperList.getBookingData().getStatus());
-
-                    getIntent();
 
                     // A "PAID" booking (any case) passes false as the adapter's last argument;
                     // every other status passes true.

@@ -104,7 +104,6 @@ public class ActivityDetailBookingHelper extends AppCompatActivity {
         // before initData runs.
         String idBooking = getIntent().getStringExtra("bookingID");
         System.out.println("ID booking "+idBooking);
-        _bookingID = null;
         _bookingID = idBooking;
         initData();
     }
@@ -149,7 +148,6 @@ public class ActivityDetailBookingHelper extends AppCompatActivity {
                // The form is filled only on HTTP 200 with status "success", compared ignoring
                // case. Any other code leaves the fields empty and only closes the progress dialog.
                if(response.code() == 200 && bookingData.getStatus().equalsIgnoreCase("success")){
-                 bookingDataHelperList = null;
                    bookingDataHelperList = response.body();
                    _nama_penyandang.setText(bookingDataHelperList.getBookingData().getChildName());
                    _totalHargaHelper.setText(bookingDataHelperList.getBookingData().gethelperIncome());

@@ -70,7 +70,6 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
                     // CalendarDay months start at 0, so 1 is added. The fifth of March becomes
                     // "<year>-3-5", with no zero padding of month or day.
                     int month = calender.getMonth()+1;
-                    int date = calender.getMonth();
                     newDate.put(calender.getYear()+"-"+month+"-"+calender.getDay());
                 }
                 System.out.println("nilai data "+newDate);
@@ -182,7 +181,6 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
             public void onResponse(Call<AvilableAlready> call, Response<AvilableAlready> response) {
                 System.out.println("nilai response code: " + response.code());
                 if (response.code() == 200) {
-                    avilableAlready = null;
                     avilableAlready = response.body();
 
 

@@ -75,7 +75,6 @@ public class DonasiActivityDetail extends AppCompatActivity {
         });
 
         Intent intent = getIntent();
-        Bundle getDataIntent = getIntent().getExtras();
         String namaPenyandang = intent.getStringExtra("namaPenyandang");
         String namaOrangTua = intent.getStringExtra("namaOrangTua");
         String usiaAnak = intent.getStringExtra("usiaAnak");
@@ -102,7 +101,6 @@ public class DonasiActivityDetail extends AppCompatActivity {
 
         System.out.println("nilai get needs " + getNeeds);
         System.out.println("value yang terkumpul " + valueTerkumpulSementara);
-        Double dropdownValue = 0.0;
 
         //cek donasi yang terkumpul
         List<String> list = new ArrayList<String>();

@@ -220,13 +220,6 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
             }
         });
 
-        pickImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectImage();
-            }
-        });
-
 
         // With no key listener and no focus, the text can change only through the date picker.
         _tanggalLahir.setKeyListener(null);
@@ -606,8 +599,7 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
 
             for(int i =0; i < obstacleBehaviour.size(); i++)
             {
-                Integer tes = i+1;
-                if(k.intValue() == tes.intValue())
+                if(k == i+1)
                 {
                     System.out.println("get beba : "+k);
                     index.add(i);
@@ -669,8 +661,7 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
                 // Physical IDs continue after the behaviour IDs, so position i has ID i + 1 +
                 // behaviourCount. With 4 behaviour entries, physical position 0 matches stored ID
                 // 5. Both lists must keep the order and size the server numbers them by.
-                Integer tes = i+1 +obstacleBehaviour.size();
-                if(k.intValue() == tes.intValue())
+                if(k == i+1 +obstacleBehaviour.size())
                 {
                     System.out.println("get phisis : "+k);
                     index.add(i);
@@ -1204,7 +1195,6 @@ public class EditPenyandangActivity extends AppCompatActivity implements DatePic
         // Any exception while handling the picked image ends in a generic toast instead of a
         // crash. Results other than RESULT_OK are ignored.
         try {
-            super.onActivityResult(requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
                 // Request code 1 is gallery and 0 is camera. REQUEST_EXTERNAL_STORAGE is also 1,
                 // but permission results arrive through a separate callback and do not reach this

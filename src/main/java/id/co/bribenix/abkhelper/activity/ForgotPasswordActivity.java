@@ -100,7 +100,6 @@ public class ForgotPasswordActivity extends AppCompatActivity{
             call.enqueue(new retrofit2.Callback<Users>() {
                              @Override
                              public void onResponse(Call<Users> call, Response<Users> response) {
-                                 Users users = response.body();
                                  System.out.println("nilai response code " + response.code());
                                  if (response.code() == 200) {
                                      onUpdatePassSucced();

@@ -275,9 +275,6 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
                         } else if (data.getUser().getProfile() != null && data.getUser().getProfile().getAddress() != null && data.getUser().getRole().equalsIgnoreCase("Helper")) {
 
 
-                            Gson s = new Gson();
-                            SharedPreferences.Editor e = sharedpreferences.edit();
-                            String js = s.toJson(data);
                             editor.putString("users", json);
                             editor.commit();
 
@@ -292,9 +289,6 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
                             progressDialog.dismiss();
 
                         } else if (data.getUser().getRole().equalsIgnoreCase("Partner")) {
-                            Gson s = new Gson();
-                            SharedPreferences.Editor e = sharedpreferences.edit();
-                            String js = s.toJson(data);
                             editor.putString("users", json);
                             editor.commit();
 

@@ -146,7 +146,7 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
      * Stays empty until a picture is picked or taken. submitPenyandang skips the upload while its
      * length is 1 or less.
      */
-    String imagePath = new String();
+    String imagePath = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -864,7 +864,6 @@ public class PenyandangActivityTambah extends AppCompatActivity implements DateP
         super.onActivityResult(requestCode, resultCode, data);
         // Any exception from the result handlers ends in a toast rather than a crash.
         try {
-        super.onActivityResult(requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_FILE)
                 onSelectFromGalleryResult(data);

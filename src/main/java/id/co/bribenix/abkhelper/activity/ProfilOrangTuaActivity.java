@@ -581,14 +581,6 @@ public class ProfilOrangTuaActivity extends AppCompatActivity implements DatePic
 		}else{
 			_nameText.setError(null);
 		}
-		if (name.isEmpty() || name.length()<3){
-			_nameText.setError("Minimal nama 3 karakter");
-			valid=false;
-
-		}
-		else{
-			_nameText.setError(null);
-		}
 		if (tanggalLahir.isEmpty() ){
 			_tanggalLahir.setError("Tanggal lahir belum di isi");
 			valid=false;

@@ -281,7 +281,6 @@ public class SlidingTabLayout extends AppCompatActivity {
                         SharedPreferences.Editor editor = tokenPrefrence.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(ratingList);
-                        editor = tokenPrefrence.edit();
                         // Saving the list under "rating" lets later checks open RatingHelper
                         // straight from the cache without calling the server.
                         editor.putString("rating", json);

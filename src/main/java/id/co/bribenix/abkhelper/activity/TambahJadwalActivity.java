@@ -454,7 +454,6 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
 
                 if(response.code() == 200){
                     System.out.println("nilai data : " + response.body().getHelperNeeds());
-                    HelperNeeds needs = response.body();
                     recommendHelperSpiner = (MaterialSpinner)findViewById(R.id.input_kebutuhan_pendamping);
 
                     recommendHelperList.clear();

@@ -138,7 +138,6 @@ public class FragmentBerita extends Fragment {
                 // already shown in place.
                 if (response.code() == 200){
                     System.out.println("nilai data berita : "+response.body().getNews());
-                    news = null;
                     news = response.body();
                     // The adapter and news are replaced together, so click positions keep matching
                     // the rows on screen.

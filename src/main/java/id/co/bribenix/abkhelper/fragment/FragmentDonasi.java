@@ -159,7 +159,6 @@ public class FragmentDonasi extends Fragment{
                 System.out.println("response code donasi "+response.code());
                 if (response.code() == 200){
                     System.out.println("nilai data donasi : "+response.body().getChildDonation());
-                    donasiList = null;
                     donasiList = response.body();
                     // A new adapter replaces the old one on every successful load. After a refresh
                     // the unfiltered list is shown, even if the search field still holds text.

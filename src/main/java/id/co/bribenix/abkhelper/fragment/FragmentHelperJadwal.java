@@ -170,7 +170,6 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
                 System.out.println("response code booking list "+response.code());
                 if (response.code() == 200){
                     System.out.println("nilai data booking : "+response.body().getHelperBooking());
-                    bookingList = null;
                     bookingList = response.body();
                     mAdapter = new BookingHelperAdapter(bookingList);
                     recyclerView.setHasFixedSize(true);

@@ -403,8 +403,6 @@ public class FragmentHelperShift extends Fragment  {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Sedang berjalan...");
         progressDialog.show();
-        // This is a final copy so the anonymous callback below can read the day.
-        final String getTheDay = day;
 
         SharedPreferences sharedToken = getContext().getSharedPreferences("tokenUser", Context.MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
@@ -420,11 +418,11 @@ public class FragmentHelperShift extends Fragment  {
 
 
                     System.out.println("nilai data : "+response.body().getShift());
-                    System.out.println("hari nya"+getTheDay);
+                    System.out.println("hari nya"+day);
 
                     // The success dialog is shown only for a 200 response. Other codes show
                     // neither the success nor the failure dialog.
-                    onSetShiftDone(getTheDay);
+                    onSetShiftDone(day);
 
                 }
                 progressDialog.dismiss();
@@ -466,10 +464,9 @@ public class FragmentHelperShift extends Fragment  {
                 dialog.dismiss();
                 Intent intent = new Intent (getContext(),ActivitySetTanggal.class);
                 System.out.println("nilai day "+day);
-                String convertDays = day;
                 // ActivitySetTanggal receives the day under the key "days" as the English name,
                 // such as "Monday".
-                intent.putExtra("days",convertDays);
+                intent.putExtra("days",day);
                 startActivity(intent);
 
             }
