@@ -62,13 +62,13 @@ public class ActivitySejarahDonasi extends AppCompatActivity {
         });
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_sejarah_donasi);
-        prepareMovieData();
+        prepareSejarahDonasiData();
     }
 
     /**
      * Shows each donation as a row: the child's initial, the amount with its status, and the date.
      */
-    private void prepareMovieData() {
+    private void prepareSejarahDonasiData() {
         SharedPreferences sharedToken = getSharedPreferences("tokenUser", Context.MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
         String bearerToken = "Bearer " + sharedToken.getString("token", "");

@@ -298,9 +298,9 @@ public class ActivitySetTanggal extends AppCompatActivity implements OnDateSelec
             Calendar calendar = day.getCalendar();
             calendar.set(Calendar.DAY_OF_WEEK,Hari);
             CalendarDay newC = CalendarDay.from(calendar);
-            int daty = newC.getDay();
-            System.out.println("nilai calender"+daty);
-            return (day.getDay() != daty);
+            int movedDay = newC.getDay();
+            System.out.println("nilai calender"+movedDay);
+            return (day.getDay() != movedDay);
         }
 
         @Override

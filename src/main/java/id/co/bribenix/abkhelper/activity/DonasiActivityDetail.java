@@ -109,13 +109,11 @@ public class DonasiActivityDetail extends AppCompatActivity {
         // 1000000, the entries are "1000000.0" and "500000.0".
         if (valueTerkumpulSementara == 0.0) {
         //jika belum ada donasi yang terkumpul
-            Double divede = valueNeeds / 2;
+            Double half = valueNeeds / 2;
 
             // Double.toString formatting. From 10^7 upward the text takes the form "1.0E7".
-            String divideResult = String.valueOf(valueNeeds);
-
-            list.add(divideResult);
-            list.add(String.valueOf(divede));
+            list.add(String.valueOf(valueNeeds));
+            list.add(String.valueOf(half));
         } else {
         //jika ada donasi yang terkumpul
             list.add(String.valueOf(valueNeeds - valueTerkumpulSementara));

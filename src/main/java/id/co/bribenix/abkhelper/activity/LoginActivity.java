@@ -120,8 +120,7 @@ public class LoginActivity extends AppCompatActivity implements LinearLayoutThat
         Log.d(TAG, "Login");
 
         if (!validate()) {
-            // An empty message makes onLoginFailed show its default text. The field errors set by
-            // validate point at the wrong input.
+            // An empty message makes onLoginFailed show its default text.
             onLoginFailed("");
             return;
         }

@@ -277,8 +277,8 @@ public class SlidingTabLayout extends AppCompatActivity {
                     // remains cleared.
                     if (!ratingList.getRatingList().isEmpty()) {
                         Intent intent = new Intent(getApplicationContext(), RatingHelper.class);
-                        SharedPreferences tokenPrefrence = getSharedPreferences("ratingHelper", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = tokenPrefrence.edit();
+                        SharedPreferences helperRating = getSharedPreferences("ratingHelper", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = helperRating.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(ratingList);
                         // Saving the list under "rating" lets later checks open RatingHelper

@@ -634,7 +634,7 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
 
                         mError= gson.fromJson(response.errorBody().string(),ResponseCheckJadwal.class);
                         System.out.println("error gsin" +mError.getMessage().toString());
-                        message401(mError.getMessage().toString());
+                        message400(mError.getMessage().toString());
                     } catch (IOException e) {
                         //error body could not be read; nothing is shown
                     }
@@ -689,7 +689,7 @@ public class TambahJadwalActivity extends AppCompatActivity implements com.wdull
     /**
      * Shows a server-supplied message. OK only closes the dialog.
      */
-    public void message401(String message){
+    public void message400(String message){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(R.string.title_activity_login)
                 .iconRes(R.drawable.logo)

@@ -17,10 +17,10 @@ import id.co.bribenix.abkhelper.model.HelperBooking_;
  */
 public class BookingHelperAdapter extends RecyclerView.Adapter<BookingHelperAdapter.MyViewHolder> {
 
-    private HelperBooking boolingList;
+    private HelperBooking bookingList;
 
     public BookingHelperAdapter(HelperBooking bookingList) {
-        this.boolingList = bookingList;
+        this.bookingList = bookingList;
 
     }
 
@@ -58,7 +58,7 @@ public class BookingHelperAdapter extends RecyclerView.Adapter<BookingHelperAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The position indexes the booking list directly and must stay below getItemCount().
-        HelperBooking_ bookHelper = this.boolingList.getHelperBooking().get(position) ;
+        HelperBooking_ bookHelper = this.bookingList.getHelperBooking().get(position) ;
 
         holder.title.setText(bookHelper.getChildName());
 
@@ -72,6 +72,6 @@ public class BookingHelperAdapter extends RecyclerView.Adapter<BookingHelperAdap
 
     @Override
     public int getItemCount() {
-        return boolingList.getHelperBooking().size();
+        return bookingList.getHelperBooking().size();
     }
 }

@@ -69,19 +69,19 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions refer to the filtered list, as in getItem.
-        ChildDonation_ Donasi = this.mFilteredonasiList.getChildDonation().get(position);
+        ChildDonation_ donasi = this.mFilteredonasiList.getChildDonation().get(position);
 
-        holder.namaPenyandang.setText(Donasi.getInitial());
-        holder.namaOrangTua.setText(Donasi.getParent());
+        holder.namaPenyandang.setText(donasi.getInitial());
+        holder.namaOrangTua.setText(donasi.getParent());
         // A null age or behavior throws here.
-        holder.usiaAnak.setText(Donasi.getAge().toString());
-        holder.keistimewaanAnak.setText(Donasi.getBehavior().toString());
+        holder.usiaAnak.setText(donasi.getAge().toString());
+        holder.keistimewaanAnak.setText(donasi.getBehavior().toString());
         // The sum is inserted as is, with no thousand separators. For example, 50000 gives
         // "Rp.50000,-".
-        holder.donasiTerkumpul.setText("Rp."+Donasi.getSumDonation()+",-");
+        holder.donasiTerkumpul.setText("Rp."+donasi.getSumDonation()+",-");
 
         // dontAnimate is used because CircleImageView cannot draw Glide's crossfade transition.
-        Glide.with(mContext).load(Donasi.getImageUrl())
+        Glide.with(mContext).load(donasi.getImageUrl())
                 .placeholder(R.drawable.placeholderp_penyandang)
                 .thumbnail(0.5f).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -115,13 +115,13 @@ public class DonasiAdapter extends RecyclerView.Adapter<DonasiAdapter.MyViewHold
                     // queries.
                     ChildDonation  filteredDonasiList = new ChildDonation() ;
                     List<ChildDonation_> tempChildDonation = new ArrayList<ChildDonation_>();
-                    for (ChildDonation_ ChidDonte : donasiList.getChildDonation()) {
+                    for (ChildDonation_ childDonation : donasiList.getChildDonation()) {
 
                             // Case-insensitive substring match on name, gender or age. The query
                             // "5" matches ages 5 and 15. Matching uses getName(), not the initial
                             // shown in the row, and a null field throws.
-                            if (ChidDonte.getName().toLowerCase().contains(charString) || ChidDonte.getGender().toLowerCase().contains(charString) || ChidDonte.getAge().toString().toLowerCase().contains(charString)) {
-                                 tempChildDonation.add(ChidDonte);
+                            if (childDonation.getName().toLowerCase().contains(charString) || childDonation.getGender().toLowerCase().contains(charString) || childDonation.getAge().toString().toLowerCase().contains(charString)) {
+                                 tempChildDonation.add(childDonation);
                             }
                     }
 

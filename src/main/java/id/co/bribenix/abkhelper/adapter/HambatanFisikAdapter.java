@@ -29,7 +29,7 @@ public class HambatanFisikAdapter extends RecyclerView.Adapter<HambatanFisikAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, image, deskripsi, created;
-        public String phisisHolder;
+        public String obstacleHolder;
         public ImageView imageBackground;
 
         public MyViewHolder(View view) {
@@ -53,7 +53,7 @@ public class HambatanFisikAdapter extends RecyclerView.Adapter<HambatanFisikAdap
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String obstacle = this.obstaclePhisics.get(position);
         holder.deskripsi.setText(obstacle);
-        holder.phisisHolder = obstacle;
+        holder.obstacleHolder = obstacle;
     }
 
     @Override

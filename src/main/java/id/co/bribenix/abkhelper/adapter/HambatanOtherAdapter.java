@@ -19,17 +19,17 @@ public class HambatanOtherAdapter extends RecyclerView.Adapter<HambatanOtherAdap
     /**
      * Each adapter keeps the list it was built with.
      */
-    public ArrayList<String> obstaclePhisics;
+    public ArrayList<String> obstacleOther;
 
-    public HambatanOtherAdapter(ArrayList<String> obstaclePhisics_) {
-        this.obstaclePhisics = obstaclePhisics_;
+    public HambatanOtherAdapter(ArrayList<String> obstacleOther_) {
+        this.obstacleOther = obstacleOther_;
     }
 
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, image, deskripsi, created;
-        public String phisisHolder;
+        public String obstacleHolder;
         public ImageView imageBackground;
 
         public MyViewHolder(View view) {
@@ -51,14 +51,14 @@ public class HambatanOtherAdapter extends RecyclerView.Adapter<HambatanOtherAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String obstacle = this.obstaclePhisics.get(position);
+        String obstacle = this.obstacleOther.get(position);
         holder.deskripsi.setText(obstacle);
-        holder.phisisHolder = obstacle;
+        holder.obstacleHolder = obstacle;
     }
 
     @Override
     public int getItemCount() {
         // A null list throws here.
-        return obstaclePhisics.size();
+        return obstacleOther.size();
     }
 }

@@ -21,15 +21,15 @@ public class HambatanPerilakuAdapater extends RecyclerView.Adapter<HambatanPeril
      */
     public ArrayList<String> obstacleBehaviour;
 
-    public HambatanPerilakuAdapater(ArrayList<String> obstaclePhisics_) {
-        this.obstacleBehaviour = obstaclePhisics_;
+    public HambatanPerilakuAdapater(ArrayList<String> obstacleBehaviour_) {
+        this.obstacleBehaviour = obstacleBehaviour_;
     }
 
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, image, deskripsi, created;
-        public String phisisHolder;
+        public String obstacleHolder;
         public ImageView imageBackground;
 
         public MyViewHolder(View view) {
@@ -53,7 +53,7 @@ public class HambatanPerilakuAdapater extends RecyclerView.Adapter<HambatanPeril
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String obstacle = this.obstacleBehaviour.get(position);
         holder.deskripsi.setText(obstacle);
-        holder.phisisHolder = obstacle;
+        holder.obstacleHolder = obstacle;
     }
 
     @Override

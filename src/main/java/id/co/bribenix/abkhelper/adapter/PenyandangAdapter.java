@@ -207,14 +207,14 @@ public class PenyandangAdapter extends RecyclerView.Adapter<PenyandangAdapter.My
                     String query = charString.toLowerCase();
                     Child filtedLists = new Child();
                     List<Child_> tempChild = new ArrayList<>();
-                    for(Child_ donasis : penyandangList.getChild()){
+                    for(Child_ child : penyandangList.getChild()){
                         // A plain substring test, so the query "5" matches ages 5 and 15; name,
                         // gender and age must be non-null or this throws.
-                        if(donasis.getName().toLowerCase().contains(query) ||
-                                donasis.getGender().toLowerCase().contains(query) ||
-                                donasis.getAge().toString().toLowerCase().contains(query)
+                        if(child.getName().toLowerCase().contains(query) ||
+                                child.getGender().toLowerCase().contains(query) ||
+                                child.getAge().toString().toLowerCase().contains(query)
                                 ){
-                            tempChild.add(donasis);
+                            tempChild.add(child);
                         }
                     }
                     System.out.println("child "+tempChild);

@@ -104,7 +104,7 @@ public class FragmentBerita extends Fragment {
         return rootView;
     }
 
-    private void prepareMovieData() {
+    private void prepareBeritaData() {
         Berita berita = new Berita("Kemandirian Anak Berkebutuhan Khusus", "Ketika seorang anak dinyatakan sebagai anak berkebutuhan khusus (ABK), kehidupan orangtua menjadi berbeda. Berbeda dalam menjalani hari-hari bersama ananda tercinta  Ada banyak perasaan yang berkecamuk dan mengiring tiap langkah. Rasa ketakutan, kesedihan, harapan, semangat dan kadang keputus asaan.", "25th March 2017, 08:00", tabIcons[0]);
         beritaList.add(berita);
 

@@ -103,10 +103,10 @@ public class FragmentHelperJadwal extends Fragment implements BaseSliderView.OnS
             @Override
             public void onClick(View view, int position) {
                 // The position indexes bookingList, the object the current adapter was built from.
-                HelperBooking_ berita = bookingList.getHelperBooking().get(position);
+                HelperBooking_ booking = bookingList.getHelperBooking().get(position);
                 Intent intent = new Intent(getActivity(), ActivityDetailBookingHelper.class);
-                intent.putExtra("createdAt", berita.getCreatedAt());
-                intent.putExtra("bookingID", berita.getId().toString());
+                intent.putExtra("createdAt", booking.getCreatedAt());
+                intent.putExtra("bookingID", booking.getId().toString());
                 startActivity(intent);
             }
 
