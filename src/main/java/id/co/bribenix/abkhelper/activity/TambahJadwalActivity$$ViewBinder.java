@@ -1,7 +1,6 @@
 package id.co.bribenix.abkhelper.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class TambahJadwalActivity$$ViewBinder<T extends TambahJadwalActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view = finder.findRequiredView(source, R.id.input_tanggalKunjungan, "field '_tanggalKunjungan'");
-        target._tanggalKunjungan = (EditText) finder.castView(view, R.id.input_tanggalKunjungan, "field '_tanggalKunjungan'");
+        target._tanggalKunjungan = finder.castView(view, R.id.input_tanggalKunjungan, "field '_tanggalKunjungan'");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PenyandangAdapter extends RecyclerView.Adapter<PenyandangAdapter.My
         progressBar.setIndeterminate(true);
         progressBar.setMessage("Tunggu sebentar ...");
         progressBar.show();
-        SharedPreferences sharedToken = mContext.getSharedPreferences("tokenUser",mContext.MODE_PRIVATE);
+        SharedPreferences sharedToken = mContext.getSharedPreferences("tokenUser",Context.MODE_PRIVATE);
         APIService apiService = RetrofitClient.getClient().create(APIService.class);
         String token = sharedToken.getString("token","");
         String bearerToken = "Bearer "+token;

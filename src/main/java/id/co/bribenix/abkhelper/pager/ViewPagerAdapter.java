@@ -53,7 +53,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         String title = null;
         // Requires a user saved under "users" in "userPref". With the empty default, Gson returns
         // null and getUser() below throws.
-        SharedPreferences sharedpreferences = context.getSharedPreferences("userPref", context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("userPref", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedpreferences.getString("users", "");
         Users users = gson.fromJson(json, Users.class);
@@ -105,7 +105,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(final int position) {
         Fragment fragment = null;
-        SharedPreferences sharedpreferences = context.getSharedPreferences("userPref", context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("userPref", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedpreferences.getString("users", "");
         Users users = gson.fromJson(json, Users.class);
@@ -148,7 +148,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void checkHome(){
-        SharedPreferences sharedToken = context.getSharedPreferences("tokenUser", context.MODE_PRIVATE);
+        SharedPreferences sharedToken = context.getSharedPreferences("tokenUser", Context.MODE_PRIVATE);
         APIService api = RetrofitClient.getClient().create(APIService.class);
         final String token = sharedToken.getString("token","");
         // Header value is "Bearer " plus the stored token; a missing token sends just "Bearer ".
